@@ -1,0 +1,58 @@
+package com.sellevio.utils.ads.applovin;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.applovin.sdk.AppLovinPrivacySettings;
+import com.applovin.sdk.AppLovinSdk;
+import com.sellevio.utils.core.Config;
+import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.ads.AdsAgent;
+import com.sellevio.utils.ads.model.AdData;
+import com.sellevio.utils.plugin.ConsentState;
+
+/**
+ * Initialize applovin sdk class.
+ */
+public final class AppLovinSdkInitializer {
+
+	/**
+	 * Locks on the class so concurrent calls run one at a time. Returns without initializing when
+	 * no SDK key is configured.
+	 */
+	public final static void initSdk(Context context) {
+		synchronized (AppLovinSdkInitializer.class) {
+			try {
+				String applovinSDKID = Config.getString("applovin.sdk.key");
+				if (Logger.isLoggable()) {
+					Logger.log("AppLovinSDK", "initAd", "applovin",
+							null, null, "sdk_key = " + applovinSDKID);
+				}
+				if (TextUtils.isEmpty(applovinSDKID)) {
+					return;
+				}
+
+				// Consent is set before initializeSdk on every call and follows the current
+				// ConsentState, whether true or false.
+				if (ConsentState.agreed) {
+					AppLovinPrivacySettings.setHasUserConsent(true, context);
+				} else {
+					AppLovinPrivacySettings.setHasUserConsent(false, context);
+				}
+
+				if (Logger.isLoggable()) {
+					Logger.log("AppLovinSDK", "initAd", "applovin",
+							null, null, "init ad");
+				}
+
+				AppLovinSdk.initializeSdk(context);
+			} catch (Exception e) {
+				// Failures are reported to AdsAgent and are not thrown to the caller.
+				AdsAgent.instance.onAdError(
+						new AdData("applovin", "sdk_key"),
+						"applovin sdk not found," + "if not use applovin, "
+								+ "please ignore!", e);
+			}
+		}
+	}
+}

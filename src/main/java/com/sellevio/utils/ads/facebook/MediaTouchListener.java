@@ -1,0 +1,22 @@
+package com.sellevio.utils.ads.facebook;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class MediaTouchListener implements View.OnTouchListener
+{
+	final FacebookNativeAd owner;
+
+	MediaTouchListener(FacebookNativeAd owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event)
+	{
+		// Allows the next root touch through; returning false keeps normal handling.
+		this.owner.userTouched = true;
+		return false;
+	}
+}

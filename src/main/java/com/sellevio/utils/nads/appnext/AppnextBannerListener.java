@@ -1,0 +1,43 @@
+package com.sellevio.utils.nads.appnext;
+
+import com.appnext.appnextsdk.API.AppnextAd;
+import com.sellevio.utils.ads.listener.NativeAdsListener;
+import com.sellevio.utils.util.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * Maps Appnext load results onto the banner's state. A non-empty list stores the ads and marks the
+ * banner ready. A null or empty result, or an error, clears readiness and reports to the callback.
+ */
+class AppnextBannerListener implements NativeAdsListener {
+    final AppnextBannerAd owner;
+
+    AppnextBannerListener(AppnextBannerAd owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdsLoaded(ArrayList<AppnextAd> arrayList) {
+        if (arrayList == null || arrayList.size() <= 0) {
+            // A null or empty result is reported as "no fill" on the same path as a load error.
+            owner.loading = false;
+            owner.adLoaded = false;
+            owner.callback.onAdError(owner.adData, "no fill", null);
+        } else {
+            Logger.info("annative banner size: " + arrayList.size());
+
+            owner.ads = arrayList;
+            owner.loading = true;
+            owner.adLoaded = false;
+            owner.callback.onAdLoadSucceeded(owner.adData);
+        }
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        owner.loading = false;
+        owner.adLoaded = false;
+        owner.callback.onAdError(owner.adData, errorMessage, null);
+    }
+}

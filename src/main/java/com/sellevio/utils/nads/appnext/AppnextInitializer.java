@@ -1,0 +1,39 @@
+package com.sellevio.utils.nads.appnext;
+
+import com.appnext.base.Appnext;
+import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.plugin.AppInitializer;
+
+/**
+ * One-time Appnext setup that also sends the consent parameter.
+ */
+public class AppnextInitializer {
+    protected static boolean initialized = false;
+
+    public static void init() {
+        if (!initialized) {
+            // The flag is set before init, so later calls skip setup. It is reset on failure, so a
+            // later call can retry.
+            initialized = true;
+
+            boolean gdprRequired = false;
+            // Consent is sent as "true" only when both agreed and confirmGdpr are set. Otherwise
+            // it is sent as "false".
+            if (com.sellevio.utils.plugin.Config.agreed && com.sellevio.utils.plugin.Config.confirmGdpr) {
+                gdprRequired = true;
+            }
+            try {
+                Appnext.init(AppInitializer.application);
+                if (gdprRequired) {
+                    Appnext.setParam("consent", "true");
+                } else {
+                    Appnext.setParam("consent", "false");
+                }
+            } catch (Exception e) {
+                Logger.error(e);
+                initialized = false;
+            }
+        }
+    }
+
+}

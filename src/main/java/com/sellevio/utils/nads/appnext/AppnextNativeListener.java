@@ -1,0 +1,43 @@
+package com.sellevio.utils.nads.appnext;
+
+import com.appnext.appnextsdk.API.AppnextAd;
+import com.sellevio.utils.ads.listener.NativeAdsListener;
+import com.sellevio.utils.util.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * Maps Appnext load results onto the native ad's state. A non-empty list stores the ads and marks
+ * it ready. A null or empty result reports "no fill", and an error reports its message.
+ */
+class AppnextNativeListener implements NativeAdsListener {
+    final AppnextNativeAd owner;
+
+    AppnextNativeListener(AppnextNativeAd owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAdsLoaded(ArrayList<AppnextAd> arrayList) {
+        if (arrayList == null || arrayList.size() <= 0) {
+            // A null or empty result clears readiness just as an error does.
+            owner.loading = false;
+            owner.adLoaded = false;
+            owner.callback.onAdError(owner.adData, "no fill", null);
+        } else {
+            Logger.info("appnext native size: " + arrayList.size());
+
+            owner.loading = true;
+            owner.adLoaded = false;
+            owner.ads = arrayList;
+            owner.callback.onAdLoadSucceeded(owner.adData);
+        }
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        owner.loading = false;
+        owner.adLoaded = false;
+        owner.callback.onAdError(owner.adData, errorMessage, null);
+    }
+}

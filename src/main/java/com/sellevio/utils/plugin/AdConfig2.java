@@ -1,0 +1,8 @@
+package com.sellevio.utils.plugin;
+
+public class AdConfig2 {
+    public String adType;
+    public String adUnitId;
+    public String appId;
+    public String placementName;
+}

@@ -1,0 +1,7 @@
+package com.sellevio.utils.plugin;
+
+public interface AgreeListener {
+    void agree();
+
+    void disagree();
+}

@@ -1,0 +1,5 @@
+package com.sellevio.utils.plugin;
+
+public interface Callback {
+    void onCall();
+}

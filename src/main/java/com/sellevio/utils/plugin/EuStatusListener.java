@@ -1,0 +1,5 @@
+package com.sellevio.utils.plugin;
+
+public interface EuStatusListener {
+    void onEuFlag(int eu);
+}

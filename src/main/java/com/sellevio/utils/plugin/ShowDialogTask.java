@@ -1,0 +1,8 @@
+package com.sellevio.utils.plugin;
+
+final class ShowDialogTask implements Runnable {
+    @Override
+    public void run() {
+        new ProtocolDialog(GdprManager.activity).show();
+    }
+}
