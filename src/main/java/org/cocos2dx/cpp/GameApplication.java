@@ -3,7 +3,7 @@ package org.cocos2dx.cpp;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
-import com.sellevio.utils.BaseApplication;
+import com.sellevio.utils.plugin.BaseApplication;
 
 /**
  * Application class for the game.

@@ -2,7 +2,7 @@ package com.sellevio.utils.ads;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.AdLoadInfo;
 import com.sellevio.utils.ads.manager.InterstitialManager;
 import com.sellevio.utils.ads.manager.NativeManager;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import com.sellevio.utils.core.AppUtils;
+import com.sellevio.utils.common.AppUtils;
 import com.sellevio.utils.core.ConditionMatcher;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.adapter.AdLoadInfo;
 import com.sellevio.utils.ads.adapter.SdkPresenceChecker;
 import com.sellevio.utils.ads.adapter.vungle.VungleVersionInfo;

@@ -1,6 +1,6 @@
 package com.sellevio.utils.ads;
 
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.manager.BannerAdManager;
 
 /**

@@ -2,7 +2,7 @@ package com.sellevio.utils.ads;
 
 import android.app.Activity;
 
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.manager.BannerAdManager;
 
 /**

@@ -1,6 +1,6 @@
 package com.sellevio.utils.ads;
 
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Preloads the four ad types in this fixed order; one exception stops the types after it.

@@ -1,6 +1,6 @@
 package com.sellevio.utils.ads;
 
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.adapter.AbstractBannerAd;
 import com.sellevio.utils.ads.adapter.AbstractInterstitialAd;
 import com.sellevio.utils.ads.adapter.AbstractVideoAd;

@@ -16,7 +16,7 @@ import com.sellevio.utils.ads.common.AdType;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.ads.sdk.SdkPresenceChecker;
 import com.sellevio.utils.core.ConditionMatcher;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.AdAdapter;
 import com.sellevio.utils.nads.adapter.AdAdapterFactory;
 import com.sellevio.utils.nads.adapter.AdHolder;

@@ -23,7 +23,7 @@ import com.sellevio.utils.nads.model.CachedAd;
 import com.sellevio.utils.plugin.GdprManager;
 import com.sellevio.utils.tools.ConditionMatcher;
 import com.sellevio.utils.tools.Config;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.log.Logger;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.sellevio.utils.nads;
 
 import com.sellevio.utils.nads.adapter.AdAdapter;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Posted with a delay by AdsAgent.showInterstitial. Exceptions are logged here, so a failing show

@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import com.sellevio.utils.core.ConditionMatcher;
 import com.sellevio.utils.core.ImageLoader;
-import com.sellevio.utils.core.Logger;
-import com.sellevio.utils.core.RandomUtils;
+import com.sellevio.utils.log.Logger;
+import com.sellevio.utils.common.RandomUtils;
 import com.sellevio.utils.core.net.HttpClient;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.sellevio.utils.common.AppUtils;
 import com.sellevio.utils.common.FileUtils;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.RandomUtils;
 import com.sellevio.utils.common.SdkInitializer;
 import com.sellevio.utils.common.SharedPrefs;

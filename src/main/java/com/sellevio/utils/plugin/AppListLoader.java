@@ -1,7 +1,7 @@
 package com.sellevio.utils.plugin;
 
 import com.sellevio.utils.common.AppUtils;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 
 class AppListLoader implements Runnable {
     final AppInitializer owner;

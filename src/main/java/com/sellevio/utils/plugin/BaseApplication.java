@@ -3,8 +3,8 @@ package com.sellevio.utils.plugin;
 import android.app.Activity;
 import android.app.Application;
 
-import com.sellevio.utils.core.DeviceUtils;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.common.DeviceUtils;
+import com.sellevio.utils.log.Logger;
 
 import java.util.LinkedList;
 

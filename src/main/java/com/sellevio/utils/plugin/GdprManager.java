@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sellevio.utils.common.GeoService;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.RandomUtils;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.sellevio.utils.R;
 import com.sellevio.utils.common.DeviceUtils;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.SharedPrefs;
 
 public class ProtocolDialog extends Dialog{

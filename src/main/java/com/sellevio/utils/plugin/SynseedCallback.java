@@ -1,6 +1,6 @@
 package com.sellevio.utils.plugin;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.RandomUtils;
 import com.sellevio.utils.common.http.HttpRequest;
 import com.sellevio.utils.common.http.HttpResponse;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.sellevio.utils.R;
 import com.sellevio.utils.common.HashUtils;
 import com.sellevio.utils.common.ImageLoader;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.bridge.BridgeFactory;
 import com.sellevio.utils.adboost.AdBoostConfig;
 import com.sellevio.utils.adboost.helper.AdClickHandler;

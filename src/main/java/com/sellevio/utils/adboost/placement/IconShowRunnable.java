@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.sellevio.utils.adboost.AdBoostConfig;
 import com.sellevio.utils.adboost.util.AdTracker;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Posted only when a listener was set, so listener is used here without a null check.

@@ -8,7 +8,7 @@ import com.sellevio.utils.adboost.AdActivity;
 import com.sellevio.utils.adboost.AdBoostConfig;
 import com.sellevio.utils.adboost.model.AdDataRepository;
 import com.sellevio.utils.adboost.receiver.MoreAdReceiver;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 
 import java.io.File;
 import java.util.List;

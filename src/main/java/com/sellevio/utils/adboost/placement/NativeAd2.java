@@ -20,7 +20,7 @@ import com.sellevio.utils.adboost.model.SelfImageInfo;
 import com.sellevio.utils.adboost.util.AdClickHandler;
 import com.sellevio.utils.adboost.util.AdTracker;
 import com.sellevio.utils.common.ImageLoader;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.NetworkUtils;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.Config;

@@ -5,7 +5,7 @@ import com.applovin.nativeAds.AppLovinNativeAdLoadListener;
 import com.applovin.nativeAds.AppLovinNativeAdPrecacheListener;
 import com.applovin.nativeAds.AppLovinNativeAdService;
 import com.applovin.sdk.AppLovinSdk;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.AdsAgent;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.plugin.AppInitializer;

@@ -2,7 +2,7 @@ package com.sellevio.utils.ads.applovin;
 
 import com.applovin.nativeAds.AppLovinNativeAd;
 import com.applovin.nativeAds.AppLovinNativeAdPrecacheListener;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Only logs precache results. A failed image or video precache leaves the ad in the pool, so

@@ -2,7 +2,7 @@ package com.sellevio.utils.ads.applovin;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdRewardListener;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 
 import java.util.Map;
 

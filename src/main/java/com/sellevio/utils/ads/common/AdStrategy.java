@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.sellevio.utils.core.Config;
 import com.sellevio.utils.core.ConditionMatcher;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.AdManager;
 import com.sellevio.utils.ads.adapter.AbstractBannerAd;
 import com.sellevio.utils.ads.adapter.AbstractInterstitialAd;

@@ -8,8 +8,8 @@ import com.sellevio.utils.ads.adapter.AbstractBannerAd;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.model.AppConfig;
 import com.sellevio.utils.plugin.GdprManager;
-import com.sellevio.utils.tools.DeviceUtils;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.common.DeviceUtils;
+import com.sellevio.utils.log.Logger;
 
 /**
  * InMoBi横幅

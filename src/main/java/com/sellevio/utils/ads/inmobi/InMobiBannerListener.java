@@ -2,7 +2,7 @@ package com.sellevio.utils.ads.inmobi;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.log.Logger;
 
 import java.util.Map;
 

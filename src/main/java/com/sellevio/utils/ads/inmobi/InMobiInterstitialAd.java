@@ -3,7 +3,7 @@ package com.sellevio.utils.ads.inmobi;
 import com.inmobi.ads.InMobiInterstitial;
 import com.sellevio.utils.ads.adapter.AbstractInterstitialAd;
 import com.sellevio.utils.plugin.GdprManager;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * InMoBi插屏

@@ -19,7 +19,7 @@ import com.sellevio.utils.ads.model.AdData;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.GdprManager;
 import com.sellevio.utils.tools.ImageLoader;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * InMoBi原生广告

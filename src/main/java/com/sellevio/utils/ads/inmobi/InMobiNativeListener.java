@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.log.Logger;
 
 class InMobiNativeListener implements InMobiNative.NativeAdListener {
     final InMobiNativeAd owner;

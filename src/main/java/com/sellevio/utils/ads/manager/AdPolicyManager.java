@@ -1,6 +1,6 @@
 package com.sellevio.utils.ads.manager;
 
-import com.sellevio.utils.base.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.AdStrategy;
 import com.sellevio.utils.ads.model.AppConfig;
 import com.sellevio.utils.plugin.Config;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.sellevio.utils.base.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.adapter.AdProvider;
 import com.sellevio.utils.nads.manager.BannerAdManager;
 import com.sellevio.utils.nads.view.AdView;

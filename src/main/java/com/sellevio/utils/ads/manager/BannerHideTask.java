@@ -2,7 +2,7 @@ package com.sellevio.utils.ads.manager;
 
 import android.view.View;
 
-import com.sellevio.utils.base.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Banner隐藏类

@@ -2,7 +2,7 @@ package com.sellevio.utils.ads.manager;
 
 import android.widget.FrameLayout;
 
-import com.sellevio.utils.base.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.AdManager2;
 import com.sellevio.utils.ads.AdsAgent;
 import com.sellevio.utils.ads.model.AppConfig;

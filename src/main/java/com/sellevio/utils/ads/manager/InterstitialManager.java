@@ -1,7 +1,7 @@
 package com.sellevio.utils.ads.manager;
 
 import com.sellevio.utils.base.ConditionMatcher;
-import com.sellevio.utils.base.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.AdManager2;
 import com.sellevio.utils.ads.AdsAgent;
 import com.sellevio.utils.ads.adapter.AbstractInterstitialAd;

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.sellevio.utils.base.ConditionMatcher;
-import com.sellevio.utils.base.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.base.ViewUtils;
 import com.sellevio.utils.ads.AdManager2;
 import com.sellevio.utils.ads.AdsAgent;

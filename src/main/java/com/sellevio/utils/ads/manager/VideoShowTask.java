@@ -1,6 +1,6 @@
 package com.sellevio.utils.ads.manager;
 
-import com.sellevio.utils.base.Logger;
+import com.sellevio.utils.log.Logger;
 
 class VideoShowTask implements Runnable {
     final VideoManager owner;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.sellevio.utils.util.ConditionMatcher;
 import com.sellevio.utils.util.Config;
-import com.sellevio.utils.util.Logger;
-import com.sellevio.utils.util.RandomUtils;
+import com.sellevio.utils.log.Logger;
+import com.sellevio.utils.common.RandomUtils;
 import com.sellevio.utils.ads.AdManager2;
 import com.sellevio.utils.ads.common.AdStrategy;
 import com.sellevio.utils.ads.manager.AdLoadManager;

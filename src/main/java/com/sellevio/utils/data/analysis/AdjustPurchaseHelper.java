@@ -6,7 +6,7 @@ import com.adjust.sdk.purchase.ADJPConfig;
 import com.adjust.sdk.purchase.ADJPLogLevel;
 import com.adjust.sdk.purchase.AdjustPurchase;
 import com.sellevio.utils.common.Config;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.data.params.PurchaseInfo;
 import com.sellevio.utils.plugin.PluginConfig;
 

@@ -3,7 +3,7 @@ package com.sellevio.utils.data.analysis;
 import com.adjust.sdk.AdjustEvent;
 import com.adjust.sdk.purchase.ADJPVerificationInfo;
 import com.adjust.sdk.purchase.OnADJPVerificationFinished;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.data.analysis.platform.AdjustPlatform;
 import com.sellevio.utils.data.params.PurchaseInfo;
 

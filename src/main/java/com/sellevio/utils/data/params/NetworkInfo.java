@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.sellevio.utils.common.Config;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.data.utils.SimUtils;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.PluginConfig;

@@ -6,7 +6,7 @@ import com.applovin.adview.AppLovinAdView;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 import com.sellevio.utils.ads.model.AdBase;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.BannerAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;
 

@@ -7,7 +7,7 @@ import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.AdManager;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.common.Config;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 
 public class AppLovinSdkInitializer {
 

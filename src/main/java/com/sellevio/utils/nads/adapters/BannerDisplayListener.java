@@ -2,7 +2,7 @@ package com.sellevio.utils.nads.adapters;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Displayed is only debug-logged and hidden does nothing, so this listener fires no callbacks.

@@ -12,7 +12,7 @@ import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.adapter.VideoAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.GdprManager;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Rewarded video adapter. The ids "default" and "applovin" use the preloaded incentivized

@@ -8,7 +8,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.AdManager;
 import com.sellevio.utils.plugin.AppInitializer;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 
 import java.util.List;
 

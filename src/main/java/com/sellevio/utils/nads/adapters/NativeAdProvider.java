@@ -15,7 +15,7 @@ import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.adapter.NativeAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Shows the next ad from the shared NativeAdManager in an inflated layout. Loading is done by the

@@ -14,7 +14,7 @@ import com.sellevio.utils.R;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.common.NativeViewHolder;
 import com.sellevio.utils.core.AdConfig;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.BannerAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.GdprManager;

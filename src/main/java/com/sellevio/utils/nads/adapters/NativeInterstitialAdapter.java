@@ -16,7 +16,7 @@ import com.sellevio.utils.R;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.core.AdConfig;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.InterstitialAdAdapter;
 import com.sellevio.utils.nads.adconfig.AdConfig2;
 import com.sellevio.utils.plugin.AppInitializer;

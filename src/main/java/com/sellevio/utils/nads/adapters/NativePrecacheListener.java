@@ -2,7 +2,7 @@ package com.sellevio.utils.nads.adapters;
 
 import com.applovin.nativeAds.AppLovinNativeAd;
 import com.applovin.nativeAds.AppLovinNativeAdPrecacheListener;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Precache results are only logged in debug mode. They change neither the manager's ready state

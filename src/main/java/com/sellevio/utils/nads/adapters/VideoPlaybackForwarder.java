@@ -3,7 +3,7 @@ package com.sellevio.utils.nads.adapters;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.sellevio.utils.ads.model.AdBase;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Playback events are only logged and never reach the callback, so percentViewed and fullyWatched

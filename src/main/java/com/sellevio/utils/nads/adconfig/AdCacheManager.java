@@ -3,7 +3,7 @@ package com.sellevio.utils.nads.adconfig;
 import android.text.TextUtils;
 
 import com.sellevio.utils.common.ConditionMatcher;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.AdManager;
 import com.sellevio.utils.nads.adapter.AdAdapter;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.sellevio.utils.tools.ConditionMatcher;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.tools.NetworkUtil;
 import com.sellevio.utils.tools.http.HttpClient;
 import com.sellevio.utils.ads.sdk.SdkPresenceChecker;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.sellevio.utils.helper.ConditionMatcher;
-import com.sellevio.utils.helper.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.core.SdkPresenceChecker;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.AdManager;

@@ -1,6 +1,6 @@
 package com.sellevio.utils.nads.adconfig;
 
-import com.sellevio.utils.helper.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.adapter.AdAdapter;
 

@@ -2,7 +2,7 @@ package com.sellevio.utils.nads.adconfig;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.RandomUtils;
 import com.sellevio.utils.common.http.HttpRequest;
 import com.sellevio.utils.common.http.HttpResponse;

@@ -2,7 +2,7 @@ package com.sellevio.utils.nads.adconfig;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.helper.Logger;
+import com.sellevio.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.sellevio.utils.R;
 import com.sellevio.utils.common.Config;
 import com.sellevio.utils.common.ConditionMatcher;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.AdSettings;
 import com.sellevio.utils.ads.common.NativeViewHolder;
 import com.sellevio.utils.ads.model.AdBase;

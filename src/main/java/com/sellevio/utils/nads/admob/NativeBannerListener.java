@@ -1,7 +1,7 @@
 package com.sellevio.utils.nads.admob;
 
 import com.google.android.gms.ads.AdListener;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Failure clears the ready flag and passes the SDK error code as a string. An opened ad is

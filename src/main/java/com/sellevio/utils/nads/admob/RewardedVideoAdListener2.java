@@ -2,7 +2,7 @@ package com.sellevio.utils.nads.admob;
 
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Reports a show when playback starts, not when the ad opens. Opening and completion are only

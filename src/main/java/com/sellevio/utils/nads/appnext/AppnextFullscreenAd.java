@@ -1,7 +1,7 @@
 package com.sellevio.utils.nads.appnext;
 
 import com.appnext.ads.interstitial.Interstitial;
-import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.listener.InterstitialCallback;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.adapter.InterstitialAdAdapter;

@@ -1,7 +1,7 @@
 package com.sellevio.utils.nads.appnext;
 
 import com.sellevio.utils.ads.listener.InterstitialCallback;
-import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Relays Appnext interstitial events to the adapter's callback and keeps the readiness flag in

@@ -1,7 +1,7 @@
 package com.sellevio.utils.nads.appnext;
 
 import com.appnext.base.Appnext;
-import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.AppInitializer;
 
 /**

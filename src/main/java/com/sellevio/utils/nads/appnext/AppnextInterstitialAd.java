@@ -15,7 +15,7 @@ import com.appnext.appnextsdk.API.AppnextAdRequest;
 import com.sellevio.utils.R;
 import com.sellevio.utils.util.Config;
 import com.sellevio.utils.util.ImageLoader;
-import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.listener.NativeAdsListener;
 import com.sellevio.utils.ads.model.AdBase;

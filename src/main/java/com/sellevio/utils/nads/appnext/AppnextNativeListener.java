@@ -2,7 +2,7 @@ package com.sellevio.utils.nads.appnext;
 
 import com.appnext.appnextsdk.API.AppnextAd;
 import com.sellevio.utils.ads.listener.NativeAdsListener;
-import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.log.Logger;
 
 import java.util.ArrayList;
 

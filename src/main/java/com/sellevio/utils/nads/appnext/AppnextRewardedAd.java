@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.appnext.ads.fullscreen.RewardedVideo;
 import com.sellevio.utils.ads.listener.AppnextListener;
 import com.sellevio.utils.ads.model.AdBase;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.VideoAdAdapter;
 import com.sellevio.utils.plugin.GdprManager;
 

@@ -11,7 +11,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.model.AdBase;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.BannerAdAdapter;
 import com.sellevio.utils.nads.adconfig.AdConfig2;
 import com.sellevio.utils.plugin.AppInitializer;

@@ -3,7 +3,7 @@ package com.sellevio.utils.nads.facebook;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Relays native interstitial events to the owner's callback, passing the owner's ad.

@@ -23,7 +23,7 @@ import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.core.Config;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.InterstitialAdAdapter;
 import com.sellevio.utils.nads.adconfig.AdConfig2;
 import com.sellevio.utils.plugin.AppInitializer;

@@ -1,6 +1,6 @@
 package com.sellevio.utils.nads.listener;
 
-import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.base.SdkPresenceChecker;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.util.AdEventTracker;

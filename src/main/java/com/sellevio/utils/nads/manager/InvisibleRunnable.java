@@ -2,7 +2,7 @@ package com.sellevio.utils.nads.manager;
 
 import android.view.View;
 
-import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Hides the owner's banner view but keeps its layout space, because it uses INVISIBLE rather than

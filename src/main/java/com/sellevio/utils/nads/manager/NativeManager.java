@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.util.ViewUtils;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.AdSize;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.AdManager;
 import com.sellevio.utils.nads.adapter.NativeAdAdapter;
 import com.sellevio.utils.nads.view.AdView;

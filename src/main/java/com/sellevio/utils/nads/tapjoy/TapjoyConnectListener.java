@@ -1,6 +1,6 @@
 package com.sellevio.utils.nads.tapjoy;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.tapjoy.TJConnectListener;
 
 final class TapjoyConnectListener implements TJConnectListener {

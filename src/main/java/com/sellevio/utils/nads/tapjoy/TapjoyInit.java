@@ -2,7 +2,7 @@ package com.sellevio.utils.nads.tapjoy;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.AdManager;
 import com.sellevio.utils.nads.adconfig.AdConfig2;
 import com.sellevio.utils.nads.model.CachedAd;

@@ -3,7 +3,7 @@ package com.sellevio.utils.nads.tapjoy;
 import android.text.TextUtils;
 
 import com.sellevio.utils.ads.model.AdBase;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.InterstitialAdAdapter;
 import com.sellevio.utils.plugin.GdprManager;
 import com.tapjoy.TJPlacement;

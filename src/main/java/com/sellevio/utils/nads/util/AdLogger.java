@@ -1,6 +1,6 @@
 package com.sellevio.utils.nads.util;
 
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.model.CachedAd;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.core.ConditionMatcher;
 import com.sellevio.utils.core.ViewUtils;
 import com.sellevio.utils.ads.AdManager2;

@@ -1,6 +1,6 @@
 package com.sellevio.utils.nads.view;
 
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 
 class AdViewShowTask implements Runnable {
     final AdView adView;

@@ -2,7 +2,7 @@ package com.sellevio.utils.nads.vungle;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.util.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.adapter.VideoAdAdapter;
 import com.vungle.warren.AdConfig;

@@ -2,7 +2,7 @@ package com.sellevio.utils.task.data;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.task.bean.Task;
 import com.sellevio.utils.task.bean.TaskBranch;

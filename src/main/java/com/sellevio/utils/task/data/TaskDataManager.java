@@ -1,6 +1,6 @@
 package com.sellevio.utils.task.data;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.task.actuator.TaskActuator;
 import com.sellevio.utils.task.model.Task;

@@ -2,7 +2,7 @@ package com.sellevio.utils.task.data;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.http.HttpClient;
 import com.sellevio.utils.common.http.HttpRequest;
 import com.sellevio.utils.common.http.HttpResponse;

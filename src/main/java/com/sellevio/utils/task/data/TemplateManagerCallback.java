@@ -1,6 +1,6 @@
 package com.sellevio.utils.task.data;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.http.HttpRequest;
 import com.sellevio.utils.common.http.HttpResponse;
 import com.sellevio.utils.task.bean.TaskTemplate;

@@ -3,7 +3,7 @@ package com.sellevio.utils.task.manager;
 import android.text.TextUtils;
 
 import com.sellevio.utils.common.ConditionMatcher;
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.Config;
 import com.sellevio.utils.task.model.Task;

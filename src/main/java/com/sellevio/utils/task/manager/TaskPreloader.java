@@ -1,6 +1,6 @@
 package com.sellevio.utils.task.manager;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.task.model.Task;
 import com.sellevio.utils.task.model.TaskContent;
 import com.sellevio.utils.task.data.TaskDataManager;

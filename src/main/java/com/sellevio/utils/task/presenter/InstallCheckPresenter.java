@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.task.bean.Task;
 import com.sellevio.utils.task.bean.TaskBranch;
 import com.sellevio.utils.task.bean.TaskContent;

@@ -2,7 +2,7 @@ package com.sellevio.utils.task.presenter;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.data.TaskTracker;

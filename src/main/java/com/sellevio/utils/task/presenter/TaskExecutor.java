@@ -2,7 +2,7 @@ package com.sellevio.utils.task.presenter;
 
 import android.os.Handler;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.task.actuator.TaskActuator;
 import com.sellevio.utils.task.bean.Task;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.task.actuator.TaskActuator;
 import com.sellevio.utils.task.bean.Task;
 import com.sellevio.utils.task.data.TaskDataManager;

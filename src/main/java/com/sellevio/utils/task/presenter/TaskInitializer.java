@@ -2,7 +2,7 @@ package com.sellevio.utils.task.presenter;
 
 import java.util.ArrayList;
 
-import com.sellevio.utils.common.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.task.bean.Task;
 import com.sellevio.utils.task.data.RemoteTaskLoader;
 import com.sellevio.utils.task.data.TaskConfigManager;

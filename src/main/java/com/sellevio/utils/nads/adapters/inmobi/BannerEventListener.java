@@ -3,7 +3,7 @@ package com.sellevio.utils.nads.adapters.inmobi;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.log.Logger;
 
 import java.util.Map;
 

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
-import com.sellevio.utils.tools.DeviceUtils;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.common.DeviceUtils;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.nads.adapter.BannerAdAdapter;
 import com.sellevio.utils.nads.adconfig.AdConfig2;

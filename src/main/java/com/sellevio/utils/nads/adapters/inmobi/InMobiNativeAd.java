@@ -14,7 +14,7 @@ import com.inmobi.ads.InMobiNative;
 import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.sellevio.utils.R;
 import com.sellevio.utils.tools.ImageLoader;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.ClickConfig;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.common.AdStrategy;

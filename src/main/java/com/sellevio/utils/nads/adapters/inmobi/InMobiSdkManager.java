@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.sdk.InMobiSdk;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adconfig.AdConfig2;
 import com.sellevio.utils.nads.model.CachedAd;
 import com.sellevio.utils.plugin.Config;

@@ -3,7 +3,7 @@ package com.sellevio.utils.nads.adapters.inmobi;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 
 import java.util.Map;
 

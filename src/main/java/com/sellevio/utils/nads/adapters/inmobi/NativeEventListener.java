@@ -3,7 +3,7 @@ package com.sellevio.utils.nads.adapters.inmobi;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
 import com.inmobi.ads.listeners.NativeAdEventListener;
-import com.sellevio.utils.tools.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Routes InMobi native events into the owning adapter's flags and its callback.

@@ -2,7 +2,7 @@ package com.sellevio.utils.nads.adapters.inneractive;
 
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListener;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.model.AdBase;
 
 /**

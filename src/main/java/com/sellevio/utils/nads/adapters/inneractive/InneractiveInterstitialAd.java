@@ -9,7 +9,7 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListener;
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController;
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentController;
 import com.fyber.inneractive.sdk.external.VideoContentListener;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.adapter.InterstitialAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;

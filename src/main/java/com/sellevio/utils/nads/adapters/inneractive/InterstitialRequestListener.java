@@ -2,7 +2,7 @@ package com.sellevio.utils.nads.adapters.inneractive;
 
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
-import com.sellevio.utils.core.Logger;
+import com.sellevio.utils.log.Logger;
 
 /**
  * Request results for the interstitial. Unlike the banner, the spot is not compared with the

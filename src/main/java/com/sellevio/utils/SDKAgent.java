@@ -1,0 +1,119 @@
+package com.sellevio.utils;
+
+import android.app.Activity;
+
+import com.sellevio.utils.log.Logger;
+import com.sellevio.utils.plugin.BaseApplication;
+
+/**
+ * The SDK's facade for the game's host activity: start and lifecycle, ads, house ads, tasks and
+ * their rewards.
+ */
+public final class SDKAgent {
+
+    static AdListener adListener;
+    static TaskActiveListener taskActiveListener;
+
+    private SDKAgent() {
+    }
+
+    public static void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    public static void setTaskActivedListener(TaskActiveListener listener) {
+        taskActiveListener = listener;
+    }
+
+    public static void onCreate(Activity activity) {
+        Logger.debug("SDKAgent onCreate " + activity.getClass().getSimpleName());
+    }
+
+    public static void onResume(Activity activity) {
+        Logger.debug("SDKAgent onResume " + activity.getClass().getSimpleName());
+    }
+
+    public static void onPause(Activity activity) {
+        Logger.debug("SDKAgent onPause " + activity.getClass().getSimpleName());
+    }
+
+    public static void onDestroy(Activity activity) {
+        Logger.debug("SDKAgent onDestroy " + activity.getClass().getSimpleName());
+    }
+
+    public static void showInterstitial(String page) {
+    }
+
+    public static void showInterstitial(boolean isLastAds, int ctrlMode, String page) {
+    }
+
+    public static void showBanner(Activity activity, int position) {
+    }
+
+    public static void hideBanner(Activity activity) {
+    }
+
+    public static boolean hasNative(String page) {
+        return false;
+    }
+
+    public static void showNative(Activity activity, int width, int height, int x, int y, String page) {
+    }
+
+    public static void hideNative(Activity activity) {
+    }
+
+    public static boolean hasVideo(String page) {
+        return false;
+    }
+
+    public static void showVideo(String page) {
+    }
+
+    public static boolean hasInterstitialGift(String page) {
+        return false;
+    }
+
+    public static void showInterstitialGift(String page) {
+    }
+
+    public static boolean hasIcon() {
+        return false;
+    }
+
+    public static void showIcon(Activity activity, int width, int height, int x, int y, IconClickListener listener) {
+    }
+
+    public static void hideIcon(Activity activity) {
+    }
+
+    public static void showExit(Activity activity, ExitListener listener) {
+    }
+
+    public static void exit(Activity activity) {
+        ((BaseApplication) activity.getApplication()).exitApp();
+    }
+
+    public static void showMore() {
+    }
+
+    public static void showOffer(int taskType) {
+    }
+
+    public static void setCoinUnit(String coinUnit) {
+    }
+
+    public static void exeActiveTaskReward() {
+    }
+
+    public static boolean hasTask(String feature) {
+        return false;
+    }
+
+    public static void clickTask(String feature, int index) {
+    }
+
+    public static boolean getCheckCtrl() {
+        return false;
+    }
+}

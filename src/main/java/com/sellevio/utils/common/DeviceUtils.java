@@ -1,0 +1,18 @@
+package com.sellevio.utils.common;
+
+import android.content.Context;
+
+/**
+ * Facts about the device the SDK runs on; init keeps the application context they are read from.
+ */
+public final class DeviceUtils {
+
+    private static Context context;
+
+    private DeviceUtils() {
+    }
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+}

@@ -1,0 +1,100 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.kg.parentsmail.WebViewDemo;
+import com.sellevio.utils.plugin.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+
+    private AppActivity activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    private Intent nextStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void startsFromTheManifest() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
+        assertEquals(activity, AppActivity._activity);
+        assertTrue(BaseApplication.ACTIVITY_LINKED_LIST.contains(activity));
+    }
+
+    @Test
+    public void shareOpensAChooserWithTheText() {
+        AppActivity.share();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("I would like to share this with you...", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void sendEmailAttachesTheImage() {
+        AppActivity.sendEmail("/sdcard/DCIM/Camera/a.jpg");
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpg", send.getType());
+        assertEquals(Uri.fromFile(new File("/sdcard/DCIM/Camera/a.jpg")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void commentOpensTheMarketPage() {
+        AppActivity.comment();
+        assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
+    }
+
+    @Test
+    public void captureImagePathIsMadeAndScanned() {
+        String path = AppActivity.getCaptureImgPath();
+        assertTrue(path.endsWith(".jpg"));
+        assertTrue(new File(path).getParentFile().isDirectory());
+        AppActivity.flushCameraEnviroment(path);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+    }
+
+    @Test
+    public void parentsMailOpensAtNineTenths() {
+        AppActivity.showParentsMail();
+        Intent intent = nextStarted();
+        assertEquals(WebViewDemo.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0.9, intent.getDoubleExtra("size", 0), 0.0);
+    }
+
+    @Test
+    @Config(qualifiers = "w768dp")
+    public void bannerHeightFollowsTheScreenWidth() {
+        assertEquals(90, activity.GetBannerHeight());
+    }
+
+    @Test
+    public void purchaseItemLogsTheSku() {
+        AppActivity.purchaseItem("coins_100");
+        assertTrue(ShadowLog.getLogsForTag(AppActivity.TAG).stream().anyMatch(l -> l.msg.contains("coins_100")));
+    }
+}

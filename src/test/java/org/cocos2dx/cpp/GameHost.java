@@ -1,0 +1,70 @@
+package org.cocos2dx.cpp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+/**
+ * Starts the game as Android would: Robolectric creates GameApplication and AppActivity from the
+ * manifest and takes the activity through its lifecycle. Then the AppActivity entry points named
+ * in the system property "calls" are called in order, as the game's native code calls them,
+ * e.g. "share getCaptureImgPath showOptAD:100,200,80,80". The README gives the command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameHost {
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("host: application " + RuntimeEnvironment.getApplication().getClass().getName());
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        settle();
+        for (String call : System.getProperty("calls", "").trim().split("\\s+")) {
+            if (call.isEmpty()) continue;
+            String name = call.contains(":") ? call.substring(0, call.indexOf(':')) : call;
+            String[] args = call.contains(":") ? call.substring(call.indexOf(':') + 1).split(",") : new String[0];
+            Method method = find(name, args.length);
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                values[i] = convert(method.getParameterTypes()[i], args[i]);
+            }
+            Object target = Modifier.isStatic(method.getModifiers()) ? null : activity;
+            Object result = method.invoke(target, values);
+            settle();
+            System.out.println("host: " + call + " -> " + (method.getReturnType() == void.class ? "(void)" : result));
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                System.out.println("host:   started " + started + " " + started.getExtras());
+            }
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Method find(String name, int count) {
+        for (Method m : AppActivity.class.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == count) return m;
+        }
+        throw new IllegalArgumentException("AppActivity has no entry point " + name + " with " + count + " arguments");
+    }
+
+    private static Object convert(Class<?> type, String value) {
+        if (type == int.class) return Integer.parseInt(value);
+        if (type == boolean.class) return Boolean.parseBoolean(value);
+        return value;
+    }
+}
