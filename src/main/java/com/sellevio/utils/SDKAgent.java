@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.BaseApplication;
+import com.sellevio.utils.plugin.Callback;
+import com.sellevio.utils.plugin.Config;
+import com.sellevio.utils.plugin.GdprManager;
 
 /**
  * The SDK's facade for the game's host activity: start and lifecycle, ads, house ads, tasks and
@@ -25,20 +28,42 @@ public final class SDKAgent {
         taskActiveListener = listener;
     }
 
+    /**
+     * Fetches the configuration and asks for consent; the parts of the SDK start when the
+     * configuration is known (the callback comes again with each new configuration).
+     */
     public static void onCreate(Activity activity) {
         Logger.debug("SDKAgent onCreate " + activity.getClass().getSimpleName());
+        GdprManager.init(activity, new Callback() {
+            @Override
+            public void onCall() {
+                GdprManager.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onConfigReady();
+                    }
+                });
+            }
+        });
+    }
+
+    static void onConfigReady() {
+        Logger.debug("SDKAgent config ready, ngads_ctrl=" + Config.count);
     }
 
     public static void onResume(Activity activity) {
         Logger.debug("SDKAgent onResume " + activity.getClass().getSimpleName());
+        GdprManager.onActivityResumed(activity);
     }
 
     public static void onPause(Activity activity) {
         Logger.debug("SDKAgent onPause " + activity.getClass().getSimpleName());
+        GdprManager.onActivityPaused(activity);
     }
 
     public static void onDestroy(Activity activity) {
         Logger.debug("SDKAgent onDestroy " + activity.getClass().getSimpleName());
+        GdprManager.clearListeners(activity);
     }
 
     public static void showInterstitial(String page) {

@@ -2,14 +2,17 @@ package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -18,18 +21,29 @@ import java.lang.reflect.Modifier;
  * Starts the game as Android would: Robolectric creates GameApplication and AppActivity from the
  * manifest and takes the activity through its lifecycle. Then the AppActivity entry points named
  * in the system property "calls" are called in order, as the game's native code calls them,
- * e.g. "share getCaptureImgPath showOptAD:100,200,80,80". The README gives the command.
+ * e.g. "share getCaptureImgPath showOptAD:100,200,80,80"; "click:ID" taps the view of that id
+ * name, in the dialog showing or else in the activity. The SDK's server stand-in runs unless
+ * the system property "server" is "off". The README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameHost {
 
+    private static Dialog shownDialog;
+
     @Test
     public void run() throws Exception {
+        if (!"off".equals(System.getProperty("server"))) {
+            server.StubServer.start();
+        }
         System.out.println("host: application " + RuntimeEnvironment.getApplication().getClass().getName());
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         settle();
         for (String call : System.getProperty("calls", "").trim().split("\\s+")) {
             if (call.isEmpty()) continue;
+            if (call.startsWith("click:")) {
+                click(activity, call.substring(6));
+                continue;
+            }
             String name = call.contains(":") ? call.substring(0, call.indexOf(':')) : call;
             String[] args = call.contains(":") ? call.substring(call.indexOf(':') + 1).split(",") : new String[0];
             Method method = find(name, args.length);
@@ -47,12 +61,28 @@ public class GameHost {
         }
     }
 
+    /**
+     * "click:ID" taps the view of that id name in the dialog showing, or else in the activity.
+     */
+    private static void click(AppActivity activity, String idName) throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : activity.findViewById(id);
+        System.out.println("host: click:" + idName + " -> " + (view != null && view.performClick()));
+        settle();
+    }
+
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog != shownDialog) {
+            System.out.println("host: dialog showing: " + dialog.getClass().getName());
+        }
+        shownDialog = dialog;
     }
 
     private static Method find(String name, int count) {

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.sellevio.utils.common.AppUtils;
-import com.sellevio.utils.core.ConditionMatcher;
+import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.adapter.AdLoadInfo;
 import com.sellevio.utils.ads.adapter.SdkPresenceChecker;

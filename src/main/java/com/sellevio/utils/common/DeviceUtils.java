@@ -15,4 +15,8 @@ public final class DeviceUtils {
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
     }
+
+    public static int dpToPx(Context ctx, int dp) {
+        return Math.round(dp * ctx.getResources().getDisplayMetrics().density);
+    }
 }

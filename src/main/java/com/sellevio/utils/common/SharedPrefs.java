@@ -32,12 +32,24 @@ public final class SharedPrefs {
         return prefs.getInt(key, -1);
     }
 
+    public int readInt(String key) {
+        return getInt(key);
+    }
+
     public long getLong(String key) {
         return prefs.getLong(key, 0L);
     }
 
     public boolean getBoolean(String key) {
         return prefs.getBoolean(key, false);
+    }
+
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        put(key, value);
     }
 
     public void put(String key, String value) {

@@ -15,7 +15,7 @@ import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.common.AdType;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.ads.sdk.SdkPresenceChecker;
-import com.sellevio.utils.core.ConditionMatcher;
+import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.AdAdapter;
 import com.sellevio.utils.nads.adapter.AdAdapterFactory;

@@ -21,8 +21,8 @@ import com.sellevio.utils.nads.manager.InterstitialManager;
 import com.sellevio.utils.nads.model.AdDelayConfig;
 import com.sellevio.utils.nads.model.CachedAd;
 import com.sellevio.utils.plugin.GdprManager;
-import com.sellevio.utils.tools.ConditionMatcher;
-import com.sellevio.utils.tools.Config;
+import com.sellevio.utils.common.ConditionMatcher;
+import com.sellevio.utils.common.Config;
 import com.sellevio.utils.log.Logger;
 
 import java.util.ArrayList;

@@ -5,8 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Keeps BaseApplication.ACTIVITY_LINKED_LIST: every activity from its creation to its
- * destruction, so that exitApp can finish them all.
+ * Keeps BaseApplication.ACTIVITY_LINKED_LIST (every activity from its creation to its
+ * destruction, so that exitApp can finish them all) and GdprManager.activity (the activity
+ * created or resumed last).
  */
 class ActivityLifecycleCallback implements Application.ActivityLifecycleCallbacks {
     final BaseApplication application;
@@ -18,6 +19,7 @@ class ActivityLifecycleCallback implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         BaseApplication.ACTIVITY_LINKED_LIST.add(activity);
+        GdprManager.activity = activity;
     }
 
     @Override
@@ -26,6 +28,7 @@ class ActivityLifecycleCallback implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityResumed(Activity activity) {
+        GdprManager.activity = activity;
     }
 
     @Override

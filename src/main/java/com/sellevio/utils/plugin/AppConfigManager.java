@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.sellevio.utils.core.ConditionMatcher;
-import com.sellevio.utils.core.ImageLoader;
+import com.sellevio.utils.common.ConditionMatcher;
+import com.sellevio.utils.common.ImageLoader;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.RandomUtils;
-import com.sellevio.utils.core.net.HttpClient;
+import com.sellevio.utils.common.http.HttpClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,10 +52,10 @@ public final class AppConfigManager {
         Config.country = AppInitializer.prefs.getString("ipfeature");
         Config.euFlag = AppInitializer.prefs.readInt("is_eu");
         Config.language = RandomUtils.getLanguage();
-        Config.agreed = AppInitializer.prefs.getBoolean("agree_policy");
-        Config.confirmGdpr = AppInitializer.prefs.getBoolean("confirm_gdpr");
+        Config.gdprAgreed = AppInitializer.prefs.getBoolean("agree_policy");
+        Config.gdprConfirmed = AppInitializer.prefs.getBoolean("confirm_gdpr");
 
-        String email = com.sellevio.utils.core.Config.getMetaData("ACCOUNT_TOKEN");
+        String email = com.sellevio.utils.common.Config.getMetaData("ACCOUNT_TOKEN");
         // A missing ACCOUNT_TOKEN only shows a toast and leaves contactEmail unchanged. Otherwise
         // every "@" is removed, so "a@b" becomes "ab".
         if (TextUtils.isEmpty(email)) {
@@ -67,11 +67,11 @@ public final class AppConfigManager {
         // With gdprEnabled and euFlag 0, both consent flags are forced true, overriding the stored
         // values.
         if (Config.gdprEnabled && Config.euFlag == 0) {
-            Config.agreed = true;
-            Config.confirmGdpr = true;
+            Config.gdprAgreed = true;
+            Config.gdprConfirmed = true;
         }
         if (Logger.isEnabled()) {
-            Logger.log("gdpr info confirm_gdpr=" + Config.confirmGdpr + ",iseu=" + Config.euFlag + ",agree=" + Config.agreed);
+            Logger.log("gdpr info confirm_gdpr=" + Config.gdprConfirmed + ",iseu=" + Config.euFlag + ",agree=" + Config.gdprAgreed);
         }
 
         String pubId = AppInitializer.prefs.getString("pubid");
@@ -90,7 +90,7 @@ public final class AppConfigManager {
             String ai = AppInitializer.prefs.getString("last_app_info");
             parseAppInfoList(ai);
 
-            Config.version = AppInitializer.prefs.getString("last_app_version");
+            Config.cfgVersion = AppInitializer.prefs.getString("last_app_version");
 
             loadAppConfig();
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public final class AppConfigManager {
 
         // Nothing is requested offline. Otherwise two requests go out: synseed data and the
         // config.
-        if (com.sellevio.utils.core.Config.isNetworkAvailable()) {
+        if (com.sellevio.utils.common.Config.isNetworkAvailable()) {
             requestUpdateData();
 
             if (Logger.isEnabled()) {
@@ -122,7 +122,7 @@ public final class AppConfigManager {
     }
 
     @SuppressLint("HardwareIds")
-    private boolean isTestDevice(JSONArray ids) {
+    boolean isTestDevice(JSONArray ids) {
         boolean isTest = false;
         // The test id is a name-based UUID built from Build.SERIAL. When SERIAL is null a random
         // UUID is used, so the id differs on every call.
@@ -233,7 +233,7 @@ public final class AppConfigManager {
             Config.channel = appConfig.optString("pubaccount");
             Config.sdkVersion = appConfig.optString("appfeature");
             Config.deviceModel = appConfig.optString("icon");
-            Config.rules = this.parseCtrlRules(appConfig.optJSONArray("ctrl"));
+            Config.weightRules = this.parseCtrlRules(appConfig.optJSONArray("ctrl"));
             // A non-empty icon becomes a full image URL and is passed to ImageLoader.
             if (!TextUtils.isEmpty(Config.deviceModel)) {
                 Config.deviceModel = Config.buildImageUrl(Config.serverDomain, Config.deviceModel);
@@ -262,15 +262,15 @@ public final class AppConfigManager {
             if (aliyunLog != null) {
                 // Settings are created once; then every field is overwritten, with absent keys
                 // becoming "".
-                if (Config.settings == null) {
-                    Config.settings = new SdkSettings();
+                if (Config.sdkSettings == null) {
+                    Config.sdkSettings = new SdkSettings();
                 }
-                Config.settings.accessKeyId = aliyunLog.optString("access_key_id");
-                Config.settings.accessKeySecret = aliyunLog.optString("access_key_secret");
-                Config.settings.endpoint = aliyunLog.optString("endpoint");
-                Config.settings.logTopic = aliyunLog.optString("log_topic");
-                Config.settings.logSource = aliyunLog.optString("log_source");
-                Config.settings.projectName = aliyunLog.optString("project_name");
+                Config.sdkSettings.accessKeyId = aliyunLog.optString("access_key_id");
+                Config.sdkSettings.accessKeySecret = aliyunLog.optString("access_key_secret");
+                Config.sdkSettings.endpoint = aliyunLog.optString("endpoint");
+                Config.sdkSettings.logTopic = aliyunLog.optString("log_topic");
+                Config.sdkSettings.logSource = aliyunLog.optString("log_source");
+                Config.sdkSettings.projectName = aliyunLog.optString("project_name");
             }
 
             JSONObject updateCfg = appConfig.optJSONObject("update");
@@ -292,7 +292,7 @@ public final class AppConfigManager {
                 }
 
                 if (update > 0) {
-                    Config.updateIntervalSec = update;
+                    Config.dataRefreshInterval = update;
                 }
             }
 
@@ -301,14 +301,14 @@ public final class AppConfigManager {
             if (sysLogCtrl != null) {
                 int delaySec = sysLogCtrl.optInt("ad_delay");
 
-                Config.adStartTime = AppInitializer.prefs.getLong("app_first_start_time");
+                Config.lastAdTime = AppInitializer.prefs.getLong("app_first_start_time");
                 // The first-start time is saved once and reused on later launches.
-                if (Config.adStartTime <= 0) {
-                    Config.adStartTime = System.currentTimeMillis();
-                    AppInitializer.prefs.putLong("app_first_start_time", Config.adStartTime);
+                if (Config.lastAdTime <= 0) {
+                    Config.lastAdTime = System.currentTimeMillis();
+                    AppInitializer.prefs.putLong("app_first_start_time", Config.lastAdTime);
                 }
 
-                Config.delaySec = delaySec;
+                Config.adDelaySeconds = delaySec;
 
                 String switchLogStr = sysLogCtrl.optString("biz_log_ctrl");
 
@@ -377,7 +377,7 @@ public final class AppConfigManager {
 
             Config.adConfigs = parseAppInfos(appConfig.optJSONArray("appinfo"));
             // Reached only after the parse completes; the GDPR callback fires after that.
-            Config.callbackEnabled = true;
+            Config.appListReported = true;
             if (GdprManager.callback != null) {
                 GdprManager.callback.onCall();
             }
@@ -395,9 +395,9 @@ public final class AppConfigManager {
 
     /**
      * Builds comma-prefixed summaries of the cached app infos whose package is in
-     * Config.packageSet. For example, two apps tagged t1 and t2 give lastSynseed ",t1,t2".
+     * Config.installedPackages. For example, two apps tagged t1 and t2 give lastSynseed ",t1,t2".
      */
-    private void parseAppInfoList(String ai) {
+    void parseAppInfoList(String ai) {
         boolean b = TextUtils.isEmpty(ai);
 
         try {
@@ -418,10 +418,10 @@ public final class AppConfigManager {
                         aiLs.add(appInfo);
                     }
 
-                    // keep only apps whose package is in Config.packageSet
+                    // keep only apps whose package is in Config.installedPackages
                     List<AppInfo> fai = new ArrayList<>();
                     for (AppInfo ai1 : aiLs) {
-                        if (Config.packageSet.contains(ai1.packageName)) {
+                        if (Config.installedPackages.contains(ai1.packageName)) {
                             fai.add(ai1);
                         }
                     }

@@ -41,6 +41,8 @@ class CfgResponseCallback implements RequestCallback {
                     AppInitializer.prefs.put("last_app_cfg", cfg);
                     AppInitializer.prefs.put("last_app_campaign", campaign);
                     AppInitializer.prefs.put("last_app_task", task);
+                    Config.cfgVersion = version;
+                    AppInitializer.prefs.put("last_app_version", version);
                     manager.loadAppConfig();
                     long time = System.currentTimeMillis() / 1000;
                     AppInitializer.prefs.put("update_data_time", time);

@@ -57,6 +57,33 @@ public final class Config {
     public static String storageDir = null; //内置文件夹目录，用于存放文件
     public static boolean appListReported = false;
     public static boolean agreementAccepted = false;
+    public static String geoCode;
+    public static String region;
+    public static String country;
+    public static String contactEmail;
+    public static String adSource;
+    public static String adTask;
+    public static String packageName;
+    public static String userAgent;
+    public static String channel;
+    public static String sdkVersion;
+    public static String deviceModel;
+    public static String lastCfg;
+    public static String lastCampaign;
+    public static String lastTaskKey;
+    public static String lastCampaignKey;
+    public static String lastSynseed;
+    public static String sdkLabel;
+    public static String lastCfgKey;
+    public static boolean readyFlag = false; // this device is a test device of the config
+    public static int cacheTtlSec;
+    public static int retryIntervalSec;
+    public static int retryCount;
+    public static int counter;
+    public static int cfgTestId;
+    public static int count; // 1: the nads ad pipeline, else the ads one
+    public static Map<String, Integer> priorityMap;
+    public static Map<String, AppLinkInfo> adConfigs = new HashMap<>();
 
     public static long timeToken() {
         long d = (System.currentTimeMillis() % (10 * 1000));

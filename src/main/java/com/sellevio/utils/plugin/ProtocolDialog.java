@@ -1,6 +1,6 @@
 package com.sellevio.utils.plugin;
 
-import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -34,15 +34,15 @@ public class ProtocolDialog extends Dialog{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sellevio_protocol_dialog);
 
-        int orientation = Activity.SCREEN_ORIENTATION_SENSOR;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         if (GdprManager.activity != null) {
             orientation = GdprManager.activity.getRequestedOrientation();
         }
         // 横屏时左右边距更大，竖屏时上下边距更大
         int margin1 = 24;
         int margin2 = 24;
-        if (orientation != Activity.SCREEN_ORIENTATION_LANDSCAPE) {
-            if (orientation == Activity.SCREEN_ORIENTATION_PORTRAIT) {
+        if (orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 margin1 = 24;
                 margin2 = 32;
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
-import com.sellevio.utils.core.Config;
+import com.sellevio.utils.common.Config;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.AdsAgent;
 import com.sellevio.utils.ads.model.AdData;

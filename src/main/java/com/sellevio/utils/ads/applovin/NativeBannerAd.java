@@ -15,7 +15,7 @@ import com.sellevio.utils.ads.adapter.AbstractBannerAd;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.common.NativeViewHolder;
 import com.sellevio.utils.ads.model.AdData;
-import com.sellevio.utils.core.Config;
+import com.sellevio.utils.common.Config;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.GdprManager;
 

@@ -2,8 +2,8 @@ package com.sellevio.utils.ads.common;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.core.Config;
-import com.sellevio.utils.core.ConditionMatcher;
+import com.sellevio.utils.common.Config;
+import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.AdManager;
 import com.sellevio.utils.ads.adapter.AbstractBannerAd;

@@ -18,7 +18,7 @@ import com.sellevio.utils.ads.common.AdStrategy;
 import com.sellevio.utils.ads.model.AdData;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.GdprManager;
-import com.sellevio.utils.tools.ImageLoader;
+import com.sellevio.utils.common.ImageLoader;
 import com.sellevio.utils.log.Logger;
 
 /**

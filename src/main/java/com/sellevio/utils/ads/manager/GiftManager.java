@@ -1,7 +1,7 @@
 package com.sellevio.utils.ads.manager;
 
 import com.sellevio.utils.base.SdkConfig;
-import com.sellevio.utils.base.ConditionMatcher;
+import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.AdStrategy;
 

@@ -1,6 +1,6 @@
 package com.sellevio.utils.ads.manager;
 
-import com.sellevio.utils.base.ConditionMatcher;
+import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.AdManager2;
 import com.sellevio.utils.ads.AdsAgent;

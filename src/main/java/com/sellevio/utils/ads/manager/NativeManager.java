@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-import com.sellevio.utils.base.ConditionMatcher;
+import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.base.ViewUtils;
 import com.sellevio.utils.ads.AdManager2;

@@ -2,8 +2,8 @@ package com.sellevio.utils.ads.model;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.util.ConditionMatcher;
-import com.sellevio.utils.util.Config;
+import com.sellevio.utils.common.ConditionMatcher;
+import com.sellevio.utils.common.Config;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.RandomUtils;
 import com.sellevio.utils.ads.AdManager2;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.sellevio.utils.R;
 import com.sellevio.utils.ads.common.AdSize;
-import com.sellevio.utils.tools.Config;
+import com.sellevio.utils.common.Config;
 
 public abstract class InterstitialAdAdapter extends AdAdapter {
     /**

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.sellevio.utils.tools.ConditionMatcher;
+import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.tools.NetworkUtil;
-import com.sellevio.utils.tools.http.HttpClient;
+import com.sellevio.utils.common.http.HttpClient;
 import com.sellevio.utils.ads.sdk.SdkPresenceChecker;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.model.AdAppConfig;

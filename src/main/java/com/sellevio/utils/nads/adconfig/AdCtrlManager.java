@@ -3,7 +3,7 @@ package com.sellevio.utils.nads.adconfig;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.sellevio.utils.helper.ConditionMatcher;
+import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.core.SdkPresenceChecker;
 import com.sellevio.utils.ads.model.AdBase;

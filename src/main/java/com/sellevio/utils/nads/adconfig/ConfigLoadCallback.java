@@ -36,7 +36,7 @@ class ConfigLoadCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(HttpResponse response) {
+    public void onResponse(HttpResponse response) {
         service.configRequested = false;
         try {
             boolean needUpdateConfig = false;

@@ -1,6 +1,6 @@
 package com.sellevio.utils.nads.adconfig;
 
-import com.sellevio.utils.helper.ConditionMatcher;
+import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.ads.common.AdType;
 import com.sellevio.utils.nads.AdManager;
 import com.sellevio.utils.nads.model.ConfigValue;

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.sellevio.utils.R;
-import com.sellevio.utils.util.ConditionMatcher;
+import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.model.AdBase;

@@ -13,7 +13,7 @@ import com.appnext.appnextsdk.API.AppnextAd;
 import com.appnext.appnextsdk.API.AppnextAdRequest;
 import com.appnext.appnextsdk.API.Native;
 import com.sellevio.utils.R;
-import com.sellevio.utils.util.ImageLoader;
+import com.sellevio.utils.common.ImageLoader;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.listener.NativeAdsListener;
 import com.sellevio.utils.ads.model.AdBase;

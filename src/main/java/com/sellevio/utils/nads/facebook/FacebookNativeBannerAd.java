@@ -18,7 +18,7 @@ import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.common.NativeViewHolder;
 import com.sellevio.utils.ads.model.AdBase;
-import com.sellevio.utils.core.Config;
+import com.sellevio.utils.common.Config;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.BannerAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;

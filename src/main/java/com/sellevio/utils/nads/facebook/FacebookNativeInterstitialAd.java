@@ -22,7 +22,7 @@ import com.sellevio.utils.R;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.model.AdBase;
-import com.sellevio.utils.core.Config;
+import com.sellevio.utils.common.Config;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.InterstitialAdAdapter;
 import com.sellevio.utils.nads.adconfig.AdConfig2;

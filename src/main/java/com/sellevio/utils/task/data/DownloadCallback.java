@@ -35,7 +35,7 @@ class DownloadCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(HttpResponse response) {
+	public void onResponse(HttpResponse response) {
 		if (callback != null) {
 			callback.onSuccess(response, this.url, this.fileName, template);
 		}

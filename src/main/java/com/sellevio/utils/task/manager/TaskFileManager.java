@@ -2,7 +2,7 @@ package com.sellevio.utils.task.manager;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.common.net.HttpResponse;
+import com.sellevio.utils.common.http.HttpResponse;
 import com.sellevio.utils.task.util.TaskConfig;
 import com.sellevio.utils.task.util.TaskUtils;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.inmobi.ads.InMobiNative;
 import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.sellevio.utils.R;
-import com.sellevio.utils.tools.ImageLoader;
+import com.sellevio.utils.common.ImageLoader;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.ClickConfig;
 import com.sellevio.utils.ads.common.AdSize;

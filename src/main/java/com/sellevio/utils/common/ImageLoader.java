@@ -1,0 +1,54 @@
+package com.sellevio.utils.common;
+
+import com.sellevio.utils.common.http.HttpClient;
+import com.sellevio.utils.common.http.HttpRequest;
+import com.sellevio.utils.common.http.HttpResponse;
+import com.sellevio.utils.common.http.RequestCallback;
+import com.sellevio.utils.data.utils.HashUtils;
+import com.sellevio.utils.log.Logger;
+import com.sellevio.utils.plugin.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Loads images into the SDK's storage folder. A URL's file is cached under the hash of the last
+ * segment of its path.
+ */
+public class ImageLoader {
+
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    static File cacheFile(String url) {
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        return new File(Config.storageDir, HashUtils.hash(name));
+    }
+
+    /**
+     * Fetches the image into the cache, unless it is there already.
+     */
+    public void load(final String url) {
+        final File file = cacheFile(url);
+        if (file.isFile()) return;
+        HttpClient.get(url, new RequestCallback() {
+            @Override
+            public void onFailure(HttpRequest request, IOException e) {
+                Logger.warn("image not loaded: " + url);
+            }
+
+            @Override
+            public void onResponse(HttpResponse response) {
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(response.body);
+                } catch (IOException e) {
+                    Logger.error("image not cached: " + url, e);
+                }
+            }
+        });
+    }
+}
