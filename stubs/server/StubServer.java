@@ -28,8 +28,8 @@ import javax.net.ssl.SSLContext;
  * The hosts file beside it points the SDK's host names here.
  *
  * Answers: the app config (/v3/1/{appKey}/..., from config.json; from testconfig.json on the
- * "t." host) and the synseed data (/v3/synseed/..., synseed.json), both encrypted as the SDK
- * decrypts them; the geo answer (/g, geo.json, plain); any other path as the file of that path
+ * "t." host), the ad config (/v5/1/{appKey}/{geo}, adconfig.json) and the synseed data
+ * (/v3/synseed/..., synseed.json), all encrypted as the SDK decrypts them; the geo answer (/g, geo.json, plain); any other path as the file of that path
  * under the data folder. A data file "NAME.json" is replaced by the file that the system
  * property "server.NAME" names, e.g. -Dserver.geo=geo-eu.json.
  */
@@ -110,6 +110,8 @@ public final class StubServer implements HttpHandler {
                 body = encrypt(read("synseed"), "synseed").getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/v3/1/") && parts.length > 3) {
                 body = encrypt(read(host.startsWith("t.") ? "testconfig" : "config"), parts[3]).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/v5/1/") && parts.length > 3) {
+                body = encrypt(read("adconfig"), parts[3]).getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/g")) {
                 body = read("geo").getBytes(StandardCharsets.UTF_8);
             } else {

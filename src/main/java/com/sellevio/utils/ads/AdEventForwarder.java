@@ -2,8 +2,9 @@ package com.sellevio.utils.ads;
 
 import android.text.TextUtils;
 
+import com.sellevio.utils.AdListener;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.ads.common.AdLoadInfo;
+import com.sellevio.utils.ads.adapter.AdLoadInfo;
 import com.sellevio.utils.ads.manager.InterstitialManager;
 import com.sellevio.utils.ads.manager.NativeManager;
 import com.sellevio.utils.ads.model.AdBase;
@@ -19,9 +20,9 @@ import com.sellevio.utils.plugin.GdprManager;
  * Interstitial and native events also hide or restore banner and native ads according to the
  * AppConfig mutex flags.
  */
-public class AdEventForwarder extends AdEventListener {
+public class AdEventForwarder extends AdListener {
 
-    public AdEventListener delegate;
+    public AdListener delegate;
     /**
      * Both tasks are kept as single instances because removeCallbacks only drops posts of the same
      * Runnable object. A fresh instance here would leave an earlier delayed banner or native post
@@ -190,7 +191,7 @@ public class AdEventForwarder extends AdEventListener {
                     Logger.log("AdsListener", "onAdShow", adBase.name, adBase.type, null, "remove native because native_interstitial_mutex = 1 and showInterstitial");
                 }
                 GdprManager.handler.removeCallbacks(nativeTask);
-                NativeManager.getInstance().hideAd();
+                NativeManager.getInstance().hideNative();
             }
             if (AppConfig.getInstance().bannerInterstitialMutex == 1) {
                 if(Logger.isDebug()) {

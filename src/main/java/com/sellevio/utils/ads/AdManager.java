@@ -1,8 +1,10 @@
 package com.sellevio.utils.ads;
 
+import com.sellevio.utils.adboost.AdActivity;
+import com.sellevio.utils.adboost.InterstitialAd;
 import com.sellevio.utils.adboost.SelfAgent;
-import com.sellevio.utils.adboost.AdConfig;
-import com.sellevio.utils.adboost.click.AdClickHandler;
+import com.sellevio.utils.adboost.AdBoostConfig;
+import com.sellevio.utils.adboost.util.AdClickHandler;
 
 public class AdManager {
 
@@ -49,7 +51,31 @@ public class AdManager {
      * @return true：打开，false：关闭
      */
     public boolean isEnabled() {
-        AdConfig config = AdConfig.getInstance();
-        return config.adEnabled;
+        return AdBoostConfig.adEnabled;
+    }
+
+    /**
+     * A house interstitial (or task interstitial) can be shown.
+     */
+    public boolean isReady() {
+        return InterstitialAd.hasInterstitial(null);
+    }
+
+    /**
+     * A house-ad screen is open.
+     */
+    public boolean isShowing() {
+        return AdActivity.isShowing();
+    }
+
+    public boolean isEmpty() {
+        return isShowing();
+    }
+
+    /**
+     * The house ad of this type taken up at once (the same as trackEvent).
+     */
+    public void show(String type) {
+        trackEvent(type);
     }
 }

@@ -9,7 +9,7 @@ import com.sellevio.utils.ads.platform.AbstractInterstitialAd;
 import com.sellevio.utils.ads.platform.AbstractVideoAd;
 import com.sellevio.utils.ads.platform.AdLoadInfo;
 import com.sellevio.utils.ads.platform.AdProvider;
-import com.sellevio.utils.ads.platform.SdkPresenceChecker;
+import com.sellevio.utils.ads.adapter.SdkPresenceChecker;
 import com.sellevio.utils.ads.platform.admob.AdmobBannerAd;
 import com.sellevio.utils.ads.platform.admob.AdmobInterstitialAd;
 import com.sellevio.utils.ads.platform.admob.AdmobNativeAd;

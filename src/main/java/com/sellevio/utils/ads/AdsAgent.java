@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import com.sellevio.utils.common.AppUtils;
 import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.ads.adapter.AdLoadInfo;
 import com.sellevio.utils.ads.adapter.SdkPresenceChecker;
-import com.sellevio.utils.ads.adapter.vungle.VungleVersionInfo;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.manager.BannerManager;
@@ -20,6 +18,7 @@ import com.sellevio.utils.ads.manager.NativeManager;
 import com.sellevio.utils.ads.manager.VideoManager;
 import com.sellevio.utils.ads.model.AppConfig;
 import com.sellevio.utils.ads.model.CustomAdData;
+import com.sellevio.utils.ads.sdk.VersionChecker;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.Config;
 
@@ -61,6 +60,7 @@ public final class AdsAgent
 			NativeManager.getInstance().ensureContainer(activity);
 			
 			AdManager2.initChartboost(activity);
+			AdManager2.onActivityCreate(activity);
 		}
 		catch(Exception e)
 		{
@@ -91,11 +91,11 @@ public final class AdsAgent
 		// Versions are registered only in test mode, and only for networks whose SDK is present.
 		if(!AdConfig3.testMode) return;
 		
-		if(SdkPresenceChecker.isPresent("facebook")) AdLoadInfo.registerVersion("com.facebook.ads.BuildConfig", "VERSION_NAME", "5.0.1", "facebook");	
-		if(SdkPresenceChecker.isPresent("unityads")) AdLoadInfo.registerVersion("com.unity3d.ads.BuildConfig", "VERSION_NAME", "3.0.0", "unityads");	
-		if(SdkPresenceChecker.isPresent("nvungle")) VungleVersionInfo.registerVersion();	
+		if(SdkPresenceChecker.isPresent("facebook")) VersionChecker.checkVersion("com.facebook.ads.BuildConfig", "VERSION_NAME", "5.0.1", "facebook");	
+		if(SdkPresenceChecker.isPresent("unityads")) VersionChecker.checkVersion("com.unity3d.ads.BuildConfig", "VERSION_NAME", "3.0.0", "unityads");	
+		if(SdkPresenceChecker.isPresent("nvungle")) VersionChecker.checkVersion("6.3.17", "6.3.17", "vungle");	
 		// If the meta-data is missing, String.valueOf turns it into the text "null".
-		if(SdkPresenceChecker.isPresent("admob")) AdLoadInfo.registerVersion(String.valueOf(AppUtils.getMetaData("com.google.android.gms.version")), "12451000", "admob");
+		if(SdkPresenceChecker.isPresent("admob")) VersionChecker.checkVersion(String.valueOf(AppUtils.getMetaData("com.google.android.gms.version")), "12451000", "admob");
 	}
 	
 	public static void setTestMode(boolean testMode)
@@ -112,7 +112,7 @@ public final class AdsAgent
 		
 		try
 		{
-			AdManager2.onActivityCreate(activity);
+			AdManager2.onActivityStart(activity);
 			
 			// Each resume creates a new watcher, and onPause unregisters it.
 			lifecycleHelper = new HomeKeyWatcher(activity);			
@@ -156,7 +156,7 @@ public final class AdsAgent
 		
 		try
 		{
-			AdManager2.onActivityStart(activity);
+			AdManager2.onActivityStop(activity);
 			
 			if(lifecycleHelper != null)
 			{
@@ -175,7 +175,7 @@ public final class AdsAgent
 	{
 		try
 		{
-			AdManager2.onActivityStop(activity);
+			AdManager2.onActivityDestroy(activity);
 			
 			NativeManager.getInstance().removeContainer(activity);
 		}
@@ -448,7 +448,7 @@ public final class AdsAgent
 		AdConfig3.loggingEnabled = loggingEnabled;
 	}
 	
-	public static void setAdListener(AdEventListener adListenerValue)
+	public static void setAdListener(com.sellevio.utils.AdListener adListenerValue)
 	{
 		adListenerHolder.delegate = adListenerValue;
 	}

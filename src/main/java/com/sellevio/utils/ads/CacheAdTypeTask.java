@@ -30,7 +30,7 @@ class CacheAdTypeTask implements Runnable
 	public void run()
 	{
 		// The consent flag only changes the debug log here; caching goes ahead either way.
-		if(!Config.agreed)
+		if(!Config.gdprAgreed)
 		{
 			if(Logger.isDebug()) Logger.log("AdManager", "cacheAd", null, null, null, "not support GDPR!!");	
 		}
@@ -49,7 +49,7 @@ class CacheAdTypeTask implements Runnable
 				adManager.loadFineAdBoostAd(adType);
 			}
 			
-			List<AdData> adDatas = AdStrategy.GetInstance().adDataMap.get(adType);
+			List<AdData> adDatas = AdStrategy.getInstance().adDataMap.get(adType);
 			// A missing or empty list returns early, so AdConfig3.bannerCached is not set on that
 			// pass.
 			if(adDatas == null || adDatas.size() == 0) return;
@@ -67,7 +67,7 @@ class CacheAdTypeTask implements Runnable
 					// both the check and the load use the latest config.
 					interstitialAd.adData = ad;
 					
-					adManager.triggerTitanPreload(interstitialAd);
+					adManager.clearPlatformCache(interstitialAd);
 					
 					boolean ready = adManager.isAdEffective(interstitialAd, "interstitial");
 					if(Logger.isDebug()) Logger.log("AdManager", "cacheAd", ad.name, "interstitial", null, "ready="+ready);
@@ -83,7 +83,7 @@ class CacheAdTypeTask implements Runnable
 					AdProvider nativeAd = AdManager2.nativeAds.get(ad.name);
 					nativeAd.adData = ad;
 					
-					adManager.triggerTitanPreload(nativeAd);
+					adManager.clearPlatformCache(nativeAd);
 					
 					boolean ready = adManager.isAdEffective(nativeAd, "native");
 					if(Logger.isDebug()) Logger.log("AdManager", "cacheAd", ad.name, "native", null, "ready="+ready);
@@ -99,7 +99,7 @@ class CacheAdTypeTask implements Runnable
 					AbstractBannerAd bannerAd = AdManager2.bannerAds.get(ad.name);
 					bannerAd.adData = ad;
 					
-					adManager.triggerTitanPreload(bannerAd);
+					adManager.clearPlatformCache(bannerAd);
 					
 					boolean ready = adManager.isAdEffective(bannerAd, "banner");
 					if(Logger.isDebug()) Logger.log("AdManager", "cacheAd", ad.name, "banner", null, "ready="+ready);
@@ -115,7 +115,7 @@ class CacheAdTypeTask implements Runnable
 					AbstractVideoAd videoAd = AdManager2.videoAds.get(ad.name);
 					videoAd.adData = ad;
 					
-					adManager.triggerTitanPreload(videoAd);
+					adManager.clearPlatformCache(videoAd);
 					
 					boolean ready = adManager.isAdEffective(videoAd, "video");
 					if(Logger.isDebug()) Logger.log("AdManager", "cacheAd", ad.name, "video", null, "ready="+ready);

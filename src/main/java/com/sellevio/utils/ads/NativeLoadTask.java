@@ -14,6 +14,6 @@ class NativeLoadTask implements Runnable {
 
     @Override
     public void run() {
-        NativeManager.getInstance().showAd();
+        NativeManager.getInstance().showNativeView();
     }
 }

@@ -40,6 +40,11 @@ public final class AppUtils {
         return value == null ? "" : String.valueOf(value);
     }
 
+    /** The SDK has its configuration (the ad service is up): ads may be asked for. */
+    public static boolean isReady() {
+        return com.sellevio.utils.plugin.Config.appListReported;
+    }
+
     public static HashSet<String> getInstalledPackages(Context context) {
         HashSet<String> packages = new HashSet<>();
         List<PackageInfo> list = context.getPackageManager().getInstalledPackages(0);

@@ -18,6 +18,26 @@ public final class Config {
         return AppUtils.getMetaString(key);
     }
 
+    /** Same as getMetaData (the name the network initializers call). */
+    public static String getString(String key) {
+        return getMetaData(key);
+    }
+
+    /** A large or extra-large screen. */
+    public static boolean isTablet() {
+        int size = AppInitializer.application.getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** The meta-data value as text ("" when absent). */
+    public static Object getValue(String key) {
+        return AppUtils.getMetaString(key);
+    }
+
+    public static boolean isLargeScreen() {
+        return isTablet();
+    }
+
     public static boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) AppInitializer.application.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

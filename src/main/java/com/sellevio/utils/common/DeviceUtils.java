@@ -19,4 +19,9 @@ public final class DeviceUtils {
     public static int dpToPx(Context ctx, int dp) {
         return Math.round(dp * ctx.getResources().getDisplayMetrics().density);
     }
+
+    /** Same as Config.isTablet (the activity is not needed to tell). */
+    public static boolean isTablet(android.app.Activity activity) {
+        return Config.isTablet();
+    }
 }

@@ -32,6 +32,14 @@ public final class SharedPrefs {
         return prefs.getInt(key, -1);
     }
 
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        put(key, value);
+    }
+
     public int readInt(String key) {
         return getInt(key);
     }
@@ -62,6 +70,10 @@ public final class SharedPrefs {
 
     public void put(String key, long value) {
         prefs.edit().putLong(key, value).apply();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        put(key, value);
     }
 
     public void put(String key, boolean value) {

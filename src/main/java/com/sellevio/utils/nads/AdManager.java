@@ -8,13 +8,12 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import com.sellevio.utils.ads.AdEventListener;
-import com.sellevio.utils.ads.FineAdManager;
+import com.sellevio.utils.AdListener;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.common.AdType;
 import com.sellevio.utils.ads.model.AdBase;
-import com.sellevio.utils.ads.sdk.SdkPresenceChecker;
+import com.sellevio.utils.ads.adapter.SdkPresenceChecker;
 import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.AdAdapter;
@@ -44,6 +43,7 @@ import com.sellevio.utils.nads.manager.NativeManager;
 import com.sellevio.utils.nads.model.BidCacheEntry;
 import com.sellevio.utils.nads.model.CachedAd;
 import com.sellevio.utils.nads.util.AdLogger;
+import com.sellevio.utils.nads.util.ImpressionUtil;
 import com.sellevio.utils.nads.util.SparseArrayUtil;
 import com.sellevio.utils.plugin.GdprManager;
 
@@ -78,7 +78,7 @@ public class AdManager {
         canBidStates.put("banner", false);
     }
 
-    AdEventListener listener;
+    AdListener listener;
 
     /**
      * Adapter tables per type, keyed by adapterKey(ad). The exception is fineadboost adapters,
@@ -105,7 +105,7 @@ public class AdManager {
      */
     public SparseArray<AdAdapter> showingAdapters = new SparseArray<>(4);
 
-    public FineAdManager adCallback = null;
+    public com.sellevio.utils.ads.AdManager adCallback = null;
 
     /**
      * Read by showBanner. Set true by handleMutexShow and by handleMutexHide for a native; set
@@ -153,7 +153,7 @@ public class AdManager {
      */
     private void initFineAdBoost() {
         if (SdkPresenceChecker.isPresent("fineadboost")) {
-            adCallback = FineAdManager.getInstance();
+            adCallback = com.sellevio.utils.ads.AdManager.getInstance();
 
             bannerAdapters.put("fineadboost".hashCode(), FineAdBoostBannerAd.getInstance());
             if (!AdConfig3.interstitialDisabled) {
@@ -163,7 +163,7 @@ public class AdManager {
         }
     }
 
-    public void setListener(AdEventListener listener) {
+    public void setListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -189,6 +189,12 @@ public class AdManager {
         if (SdkPresenceChecker.isPresent("ironsrc")) {
             IronSourceManager.onPause(activity);
         }
+    }
+
+    /**
+     * The adapters have no stop step of their own: they are paused from onPause.
+     */
+    public void onStop(Activity activity) {
     }
 
     public void onDestroy(Activity activity) {
@@ -404,23 +410,68 @@ public class AdManager {
     }
 
     /**
-     * Shared by every adapter. Each callback leads back into requestCache, which keeps the cache
-     * refilling.
+     * Shared by every adapter. Load, failure and close lead back into requestCache, which keeps
+     * the cache refilling; they, and the reward, are also handed to the game's listener.
      */
     public AdsListener adapterListener = new AdsListener() {
         @Override
-        public void onCacheSuccess(AdBase ad) {
-            AdManager.this.onCacheSuccess(ad);
+        public void notifyFetched(AdBase ad) {
+            super.notifyFetched(ad);
+            if (ad != null) {
+                AdManager.this.onCacheSuccess(ad);
+                if (listener != null) {
+                    listener.onAdLoadSucceeded(ad);
+                }
+            }
         }
 
         @Override
-        public void onCacheFail(AdBase ad) {
-            AdManager.this.onCacheFail(ad);
+        public void notifyNoFill(AdBase ad) {
+            super.notifyNoFill(ad);
+            if (ad != null) {
+                AdManager.this.onCacheFail(ad);
+                if (listener != null) {
+                    listener.onAdNoFound(ad);
+                }
+            }
         }
 
         @Override
-        public void onAdClosed(AdBase ad) {
-            AdManager.this.onAdClosed(ad);
+        public void notifyError(AdBase ad, String msg, Exception e) {
+            super.notifyError(ad, msg, e);
+            if (ad != null) {
+                AdManager.this.onCacheFail(ad);
+                if (listener != null) {
+                    listener.onAdError(ad, msg, e);
+                }
+            }
+        }
+
+        @Override
+        public void notifyShow(AdBase ad) {
+            super.notifyShow(ad);
+            if (ad != null) {
+                AdManager.this.onAdShown(ad);
+            }
+        }
+
+        @Override
+        public void notifyClose(AdBase ad) {
+            super.notifyClose(ad);
+            if (ad != null) {
+                AdManager.this.onAdClosed(ad);
+                if (listener != null) {
+                    listener.onAdClosed(ad);
+                }
+            }
+        }
+
+        @Override
+        public void notifyRewarded(AdBase ad) {
+            super.notifyRewarded(ad);
+            if (ad != null && listener != null) {
+                listener.onRewarded(ad);
+            }
         }
     };
 
@@ -642,6 +693,18 @@ public class AdManager {
     }
 
     /**
+     * Records the show time of the type (the interstitial cooldown counts from it) and counts the
+     * impression of a configured ad, kept per day for max_impressions.
+     */
+    private void onAdShown(AdBase ad) {
+        AdConfig2.getInstance().adLoadTimes.put(ad.type, System.currentTimeMillis());
+        if (ad instanceof CachedAd && ((CachedAd) ad).current_impressions != null) {
+            ((CachedAd) ad).current_impressions.had_impressions++;
+            ImpressionUtil.saveImpressions((CachedAd) ad);
+        }
+    }
+
+    /**
      * Order matters here. First forget the shown adapter, then restore mutexed ads. Next clear all
      * failure records for the type so every ad is retried, and finally refill.
      */
@@ -694,6 +757,8 @@ public class AdManager {
     }
 
     public void hideBanner() {
+        // A banner the game hid is not shown again when an interstitial closes.
+        showingAdapters.remove(AdType.TYPE_BANNER_HASH);
         GdprManager.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -739,7 +804,7 @@ public class AdManager {
                 GdprManager.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((InterstitialAdAdapter) adapter).show(tag);
+                        ((InterstitialAdAdapter) adapter).setPage(tag);
                     }
                 });
             } else {
@@ -792,10 +857,10 @@ public class AdManager {
                     }
                 } else {
                     AdBase ad = adapter.getAd();
-                    // Adapters from createAdapter are stored under adapterKey, so this name-hash
-                    // key matches the fineadboost entry. Only a match is recorded as showing and
-                    // gets page and mutex handling.
-                    boolean flag = ad != null && !TextUtils.isEmpty(ad.name) && SparseArrayUtil.hasKey(interstitialAdapters, ad.name.hashCode());
+                    // Adapters from createAdapter are stored under adapterKey, fineadboost under
+                    // its name hash. A registered adapter is recorded as showing and gets page and
+                    // mutex handling.
+                    boolean flag = ad != null && !TextUtils.isEmpty(ad.name) && (SparseArrayUtil.hasKey(interstitialAdapters, ad.name.hashCode()) || SparseArrayUtil.hasKey(interstitialAdapters, adapterKey(ad)));
                     if (flag) {
                         showingAdapters.put("interstitial".hashCode(), adapter);
                     }
@@ -810,7 +875,7 @@ public class AdManager {
                                 fad.page = tag;
                                 handleMutexHide(fad);
                             }
-                            ((InterstitialAdAdapter) ada).showGift(tag);
+                            ((InterstitialAdAdapter) ada).setPage(tag);
                         }
                     });
                 }
@@ -833,7 +898,7 @@ public class AdManager {
     }
 
     /**
-     * needGapCtrl is passed through unchanged to the adapter's show.
+     * The adapter's setPage is its show; needGapCtrl is not used by it.
      */
     public void showVideo(String reqTag, final boolean needGapCtrl) {
         final AdAdapter adapter = getReadyAdapter("video", reqTag);
@@ -843,7 +908,7 @@ public class AdManager {
             GdprManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((VideoAdAdapter) adapter).show(tag, needGapCtrl);
+                    ((VideoAdAdapter) adapter).setPage(tag);
                 }
             });
         } else {
@@ -874,7 +939,7 @@ public class AdManager {
         GdprManager.handler.post(new Runnable() {
             @Override
             public void run() {
-                NativeManager.getInstance().showInGroup(viewGroup, gravity, reqTag);
+                NativeManager.getInstance().placeNative(viewGroup, gravity, reqTag);
             }
         });
     }
@@ -950,7 +1015,7 @@ public class AdManager {
                         GdprManager.handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                NativeManager.getInstance().release();
+                                NativeManager.getInstance().showCurrent();
                             }
                         });
                         // Set before the banner branch below, which reads it.
@@ -1306,7 +1371,8 @@ public class AdManager {
         return key;
     }
 
-    // event: 0 resume, 1 pause, 2 destroy
+    // event: 0 resume, 1 pause, 2 destroy. The adapters' onShown pauses their ad and onClosed
+    // resumes it.
     private void dispatchAdapters(int event) {
         // Forwards the lifecycle event to every adapter of every type, fineadboost entries
         // included.
@@ -1323,10 +1389,10 @@ public class AdManager {
                                 if (adapter != null) {
                                     switch (event) {
                                         case 0:
-                                            adapter.onShown();
+                                            adapter.onClosed();
                                             break;
                                         case 1:
-                                            adapter.onClosed();
+                                            adapter.onShown();
                                             break;
                                         case 2:
                                             adapter.onRelease();

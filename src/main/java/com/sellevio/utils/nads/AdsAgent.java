@@ -5,11 +5,11 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
-import com.sellevio.utils.ads.AdEventListener;
+import com.sellevio.utils.AdListener;
 import com.sellevio.utils.ads.HomeKeyWatcher;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.AdType;
-import com.sellevio.utils.ads.sdk.SdkPresenceChecker;
+import com.sellevio.utils.ads.adapter.SdkPresenceChecker;
 import com.sellevio.utils.ads.sdk.VersionChecker;
 import com.sellevio.utils.nads.adapter.AdAdapter;
 import com.sellevio.utils.nads.facebook.FacebookBannerAd;
@@ -354,7 +354,7 @@ public class AdsAgent {
      *
      * @param listener
      */
-    public static void setAdListener(AdEventListener listener) {
+    public static void setAdListener(AdListener listener) {
         AdManager.getInstance().setListener(listener);
     }
 
@@ -390,7 +390,8 @@ public class AdsAgent {
     }
 
     public static void setAppKey(@NonNull String appKey) {
-        UnityAdsManager.appKey = appKey;
+        // The Unity Ads game id, which UnityAdsManager reads (the ad config sets it too).
+        AdConfig2.getInstance().unityAdsGameId = appKey;
     }
 
     public static void setAppSecret(@NonNull String appSecret) {

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.sellevio.utils.R;
-import com.sellevio.utils.common.HashUtils;
+import com.sellevio.utils.data.utils.HashUtils;
 import com.sellevio.utils.common.ImageLoader;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.bridge.BridgeFactory;
 import com.sellevio.utils.adboost.AdBoostConfig;
-import com.sellevio.utils.adboost.helper.AdClickHandler;
-import com.sellevio.utils.adboost.helper.AdTracker;
+import com.sellevio.utils.adboost.util.AdClickHandler;
+import com.sellevio.utils.adboost.util.AdTracker;
 import com.sellevio.utils.adboost.model.AdDataRepository;
 import com.sellevio.utils.adboost.model.SelfAdData;
 import com.sellevio.utils.adboost.module.DetailModule;
@@ -104,7 +104,7 @@ public class OfferActivity extends BaseAdActivity {
         try {
             Logger.event("adboost", "offer", null, "close==>" + ad.pkgname);
 
-            if (AdBoostConfig.trackEnabled) {
+            if (AdBoostConfig.trackingEnabled) {
                 AdTracker.track("offer", null, "close", ad);
             }
         } catch (Exception ex) {
@@ -148,7 +148,7 @@ public class OfferActivity extends BaseAdActivity {
                 if (ImageLoader.getInstance().isCached(ad.iconurl)) {
                     int startIndex = (ad.iconurl.lastIndexOf("/") == -1) ? 0 : ad.iconurl.lastIndexOf("/") + 1;
                     String path = ad.iconurl.substring(startIndex);
-                    jsonObject.putOpt("icon", "file://" + Config.storagePath + HashUtils.hash(path));
+                    jsonObject.putOpt("icon", "file://" + Config.storageDir + HashUtils.hash(path));
                 } else if (!TextUtils.isEmpty(ad.iconurl)) {
                     jsonObject.putOpt("icon", ad.iconurl);
                 } else {
@@ -179,7 +179,7 @@ public class OfferActivity extends BaseAdActivity {
                 // Every call records a "show" event, not just the first.
                 try {
                     Logger.event("adboost", "offer", null, "show==>" + ad.pkgname);
-                    if (AdBoostConfig.trackEnabled) {
+                    if (AdBoostConfig.trackingEnabled) {
                         AdTracker.track("offer", null, "show", ad);
                     }
                 } catch (Exception ex) {
@@ -199,10 +199,10 @@ public class OfferActivity extends BaseAdActivity {
             // Stored in seconds, not milliseconds.
             ad.taskStartTime = System.currentTimeMillis() / 1000L;
 
-            AdClickHandler.handleClick(this.activity, ad, "offer");
+            AdClickHandler.handle(this.activity, ad, "offer");
 
             try {
-                if (AdBoostConfig.trackEnabled) {
+                if (AdBoostConfig.trackingEnabled) {
                     AdTracker.track(getTaskType(), null, "click", ad);
                 }
             } catch (Exception ex) {

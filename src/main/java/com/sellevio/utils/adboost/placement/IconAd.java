@@ -15,7 +15,7 @@ import com.sellevio.utils.adboost.util.AdTracker;
 import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.common.ImageLoader;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.common.NetworkUtils;
+import com.sellevio.utils.common.Config;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.GdprManager;
 
@@ -72,7 +72,7 @@ public class IconAd implements AdPlacement {
      */
     public void load(Context context) {
         this.context = context;
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!Config.isNetworkAvailable()) {
             if (this.listener != null) {
                 this.listener.onError(this, AdError.NETWORK_ERROR);
             }

@@ -9,7 +9,7 @@ import com.sellevio.utils.adboost.AdError;
 import com.sellevio.utils.adboost.model.AdDataRepository;
 import com.sellevio.utils.adboost.model.AdStrategyConfig;
 import com.sellevio.utils.adboost.receiver.InterstitialReceiver;
-import com.sellevio.utils.common.NetworkUtils;
+import com.sellevio.utils.common.Config;
 import com.sellevio.utils.task.TaskAgent;
 
 import java.util.UUID;
@@ -41,7 +41,7 @@ public class InterstitialAd2 implements AdPlacement {
      */
     public void load(Context context) {
         this.context = context;
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!Config.isNetworkAvailable()) {
             if (this.listener != null) {
                 this.listener.onError(this, AdError.NETWORK_ERROR);
             }

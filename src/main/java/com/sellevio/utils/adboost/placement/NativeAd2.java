@@ -21,7 +21,6 @@ import com.sellevio.utils.adboost.util.AdClickHandler;
 import com.sellevio.utils.adboost.util.AdTracker;
 import com.sellevio.utils.common.ImageLoader;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.common.NetworkUtils;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.Config;
 import com.sellevio.utils.plugin.GdprManager;
@@ -49,7 +48,7 @@ public class NativeAd2 implements AdPlacement {
      * Checks network first, then availability. Only when both pass is the view built.
      */
     public void load() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!com.sellevio.utils.common.Config.isNetworkAvailable()) {
             if (this.listener != null) {
                 this.listener.onError(this, AdError.NETWORK_ERROR);
             }

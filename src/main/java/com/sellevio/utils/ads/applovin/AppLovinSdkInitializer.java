@@ -9,7 +9,6 @@ import com.sellevio.utils.common.Config;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.AdsAgent;
 import com.sellevio.utils.ads.model.AdData;
-import com.sellevio.utils.plugin.ConsentState;
 
 /**
  * Initialize applovin sdk class.
@@ -33,8 +32,8 @@ public final class AppLovinSdkInitializer {
 				}
 
 				// Consent is set before initializeSdk on every call and follows the current
-				// ConsentState, whether true or false.
-				if (ConsentState.agreed) {
+				// consent flag (gdprAgreed), whether true or false.
+				if (com.sellevio.utils.plugin.Config.gdprAgreed) {
 					AppLovinPrivacySettings.setHasUserConsent(true, context);
 				} else {
 					AppLovinPrivacySettings.setHasUserConsent(false, context);
@@ -48,7 +47,7 @@ public final class AppLovinSdkInitializer {
 				AppLovinSdk.initializeSdk(context);
 			} catch (Exception e) {
 				// Failures are reported to AdsAgent and are not thrown to the caller.
-				AdsAgent.instance.onAdError(
+				AdsAgent.adListenerHolder.onAdError(
 						new AdData("applovin", "sdk_key"),
 						"applovin sdk not found," + "if not use applovin, "
 								+ "please ignore!", e);

@@ -28,7 +28,7 @@ class NativeAdLoadListener implements AppLovinNativeAdLoadListener {
 		NativeAdOwner.getInstance().lastLoadTime = System.currentTimeMillis();
 		AdHost.getInstance().lastLoadTime = System.currentTimeMillis();
 		NativeBannerAd.getInstance().lastLoadTime = System.currentTimeMillis();
-		AdsAgent.instance.onAdLoadSucceeded(manager.adData);
+		AdsAgent.adListenerHolder.onAdLoadSucceeded(manager.adData);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class NativeAdLoadListener implements AppLovinNativeAdLoadListener {
 		// Clearing loading lets the next load() or nextAd() call request again.
 		manager.loaded = false;
 		manager.loading = false;
-		AdsAgent.instance.onAdError(manager.adData,
+		AdsAgent.adListenerHolder.onAdError(manager.adData,
 				String.valueOf(errorCode), null);
 	}
 }

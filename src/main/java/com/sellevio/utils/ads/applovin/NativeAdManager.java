@@ -88,7 +88,7 @@ public final class NativeAdManager {
 		try {
 			adService.precacheResources(ad, createPrecacheListener());
 		} catch (Exception e) {
-			AdsAgent.instance.onAdError(adData, "precacheNativeAd error!",
+			AdsAgent.adListenerHolder.onAdError(adData, "precacheNativeAd error!",
 					e);
 		}
 	}
@@ -100,12 +100,12 @@ public final class NativeAdManager {
 				// one. The load listeners clear it.
 				loading = true;
 				adService = sdk.getNativeAdService();
-				AdsAgent.instance.onAdStartLoad(adData);
+				AdsAgent.adListenerHolder.onAdStartLoad(adData);
 				// Each round requests a batch of five ads.
 				adService.loadNativeAds(5, createLoadListener());
 			}
 		} catch (Exception e) {
-			AdsAgent.instance.onAdError(adData, "loadAdData error!", e);
+			AdsAgent.adListenerHolder.onAdError(adData, "loadAdData error!", e);
 		}
 	}
 

@@ -101,7 +101,7 @@ public final class NativeBannerAd extends AbstractBannerAd {
 
 					// setEms(6) narrows the button to about six character widths when compact CTA
 					// is configured.
-					if (Config.isCompactCta()) {
+					if (Config.isTablet()) {
 						installBtn.setEms(6);
 					}
 

@@ -2,18 +2,18 @@ package com.sellevio.utils.ads.common;
 
 import android.text.TextUtils;
 
-import com.sellevio.utils.common.Config;
+import com.sellevio.utils.common.AppUtils;
 import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.ads.AdManager;
+import com.sellevio.utils.ads.AdManager2;
 import com.sellevio.utils.ads.adapter.AbstractBannerAd;
 import com.sellevio.utils.ads.adapter.AbstractInterstitialAd;
-import com.sellevio.utils.ads.adapter.AbstractNativeAd;
 import com.sellevio.utils.ads.adapter.AbstractVideoAd;
 import com.sellevio.utils.ads.adapter.AdLoadInfo;
-import com.sellevio.utils.ads.adapter.admob.NativeAdmobAd;
-import com.sellevio.utils.ads.adapter.facebook.FacebookAd;
-import com.sellevio.utils.ads.adapter.facebook.FacebookBidding;
+import com.sellevio.utils.ads.adapter.AdProvider;
+import com.sellevio.utils.ads.adapter.admob.AdmobNativeAdSecond;
+import com.sellevio.utils.ads.adapter.facebook.FacebookBiddingAd;
+import com.sellevio.utils.ads.facebook.FacebookNativeManager;
 import com.sellevio.utils.ads.inmobi.InMobiSdkManager;
 import com.sellevio.utils.ads.model.AdAppConfig;
 import com.sellevio.utils.ads.model.AdData;
@@ -128,7 +128,7 @@ public class AdStrategy {
 					return 1;
 				}else if(interstitialValue==-1){
 					return 0;
-				}else if(new Random().nextInt(videoValue+interstitialValue)<=videoValue){
+				}else if(new Random().nextInt(videoValue+interstitialValue)<videoValue){
 					return 0;
 				}else{
 					return 1;
@@ -865,7 +865,7 @@ public class AdStrategy {
             				layerDataArray.add(adLayer);
 	                    	}
 	                
-	                	Collections.sort(layerDataArray, new LayerPriceComparator(this));
+	                	Collections.sort(layerDataArray, new PriceComparator(this));
 	                	
                 		AdLayer adLayer=new AdLayer();
                 		adLayer.adId=adIds.get("default");
@@ -1013,7 +1013,7 @@ public class AdStrategy {
 	        }
         }
         
-        Collections.sort(adWeights, new AdInfoComparator(this));
+        Collections.sort(adWeights, new WeightComparator(this));
 
         return adWeights;
     }
@@ -1076,7 +1076,7 @@ public class AdStrategy {
     }
 
     public CustomAdData getCustomAd(String type, String adName, String page) {
-        if(!Config.isAdServiceEnabled()){
+        if(!AppUtils.isReady()){
             return null;
         }
         if(!AppConfig.getInstance().isAdAvailable(type, page)){
@@ -1098,13 +1098,13 @@ public class AdStrategy {
                 AdInfo adData = (AdInfo) effectAds.get(i);
                 if (adData != null) {
                     if("facebook".equals(adData.name)){
-                        if(FacebookAd.getInstance().isAdsLoaded()){
+                        if(FacebookNativeManager.getInstance().isAdsLoaded()){
                             effectList.add(adData);
                         }
                     }
                     if("adnative".equals(adData.name)
                     		||"admob".equals(adData.name)){
-                        if(NativeAdmobAd.getInstance().isReady()){
+                        if(AdmobNativeAdSecond.getInstance().isReady()){
                         	effectList.add(adData);
                         }
                     }
@@ -1129,7 +1129,7 @@ public class AdStrategy {
 			}
 		}
 
-		// The first candidate whose running weight sum reaches the random number is built. With no
+		// The first candidate whose running weight sum exceeds the random number is built. With no
 		// positive weight, nothing is picked.
 		int randomnum = total > 0 ? new Random().nextInt(total) : 0;
 
@@ -1139,7 +1139,7 @@ public class AdStrategy {
 			AdInfo adInfo = (AdInfo) effectList.get(i);
 			if (adInfo != null && adInfo.weight > 0) {
 				nextTotal += adInfo.weight;
-				if (randomnum <= nextTotal) {
+				if (randomnum < nextTotal) {
 					return createCustomAd(adInfo.name);
 				}
 			}
@@ -1156,10 +1156,10 @@ public class AdStrategy {
         switch(name){
             case "admob":
             case "adnative":
-                ad=NativeAdmobAd.getInstance().buildCustomAd(NativeAdmobAd.getInstance().getAdUnitId());
+                ad=AdmobNativeAdSecond.getInstance().buildCustomAd(AdmobNativeAdSecond.getInstance().getAdUnitId());
                 break;
             case "facebook":
-                ad=FacebookAd.getInstance().buildCustomAdData();
+                ad=FacebookNativeManager.getInstance().buildCustomAdData();
                 break;
         }
         return ad;
@@ -1178,11 +1178,11 @@ public class AdStrategy {
     	Logger.logDebug("AdStrategy","createSelfAdData","fineadboost", type, adType, "start create self of ad");
     	// The lookup expects an adapter registered as "fineadboost" for this type. getAdData
     	// catches anything thrown here.
-    	if("interstitial".equals(type) && AdManager.interstitialAds.get(adData.name).isReady(adType)) {
+    	if("interstitial".equals(type) && AdManager2.interstitialAds.get(adData.name).isReady(adType)) {
         	Logger.logDebug("AdStrategy","createSelfAdData","fineadboost", type, adType, "ready is true! create self of ad finished");
-        } else if("native".equals(type) && AdManager.nativeAds.get(adData.name).isReady()) {
+        } else if("native".equals(type) && AdManager2.nativeAds.get(adData.name).isAdReady()) {
         	Logger.logDebug("AdStrategy","createSelfAdData","fineadboost", type, adType, "ready is true! create self of ad finished");
-        } else if("banner".equals(type) && AdManager.bannerAds.get(adData.name).isReady()) {
+        } else if("banner".equals(type) && AdManager2.bannerAds.get(adData.name).isAdReady()) {
         	Logger.logDebug("AdStrategy","createSelfAdData","fineadboost", type, adType, "ready is true! create self of ad finished");
         } else {
         	Logger.logDebug("AdStrategy","createSelfAdData","fineadboost", type, adType, "has no ad to show！create self of ad finished");
@@ -1227,6 +1227,9 @@ public class AdStrategy {
      */
     public boolean hasLayerAdWeight(String type,String adName){
     	List<WeightedRule> lAdGroups=layerStrategyMap.get(type);
+    	if(lAdGroups==null){
+    		return false;
+    	}
     	for(WeightedRule weightedRule:lAdGroups){
 	    	if(weightedRule instanceof AdTaskGroup){
 	    		AdTaskGroup levelGroup=(AdTaskGroup) weightedRule;
@@ -1323,7 +1326,7 @@ public class AdStrategy {
      */
     private AdInfo getEffectiveAdData(String type, String page) {
         try {
-            List<AdLoadInfo> effectiveAdList = AdManager.getInstance().getEffectiveAdList(type,page);
+            List<AdLoadInfo> effectiveAdList = AdManager2.getInstance().getEffectiveAdList(type,page);
             
             if(effectiveAdList.size()==0){
             	if(Logger.isEnabled())Logger.logDebug("AdStrategy", "getEffectiveAdData1",null, type, page," getEffectiveAdList return size is 0");
@@ -1678,9 +1681,9 @@ public class AdStrategy {
                 int weightValue = Integer.parseInt(entry.getValue());
                 if (weightValue > 0) {
                     nextTotal += weightValue;
-                    // The first entry whose running sum reaches the random number is picked, in
+                    // The first entry whose running sum exceeds the random number is picked, in
                     // HashMap order.
-                    if(nextTotal >= randomnum) {
+                    if(nextTotal > randomnum) {
                         adinfo.name= entry.getKey();
                         adinfo.type=type;
                         adinfo.page=page;
@@ -1688,8 +1691,8 @@ public class AdStrategy {
                         // If the pick is the bidding network and it has a price but is not ready,
                         // its load is started and this call returns null. The call does not try
                         // another network.
-                        if("fbidding".equals(adinfo.name) && FacebookBidding.getInstance().getPrice()>0&&!FacebookBidding.getInstance().isReady()) {
-                            FacebookBidding.getInstance().load();
+                        if("fbidding".equals(adinfo.name) && FacebookBiddingAd.getInstance().getPrice()>0&&!FacebookBiddingAd.getInstance().isReady()) {
+                            FacebookBiddingAd.getInstance().load();
                             if(Logger.isEnabled())Logger.logDebug("AdStrategy", "getCalculateWeightData",null, type, page," fbidding is selected,start load ad!");
                         } else {
                         	if(Logger.isEnabled())Logger.logDebug("AdStrategy", "getCalculateWeightData",null, type, page," according to Calculate adName = " + adinfo.name);
@@ -1739,8 +1742,8 @@ public class AdStrategy {
         
         // The same rule applies to an order pick: a bidding entry that is priced but not ready
         // starts loading and yields null for this request.
-        if(adInfo!=null&&"fbidding".equals(adInfo.name) && FacebookBidding.getInstance().getPrice()>0&&!FacebookBidding.getInstance().isReady()) {
-        	FacebookBidding.getInstance().load();
+        if(adInfo!=null&&"fbidding".equals(adInfo.name) && FacebookBiddingAd.getInstance().getPrice()>0&&!FacebookBiddingAd.getInstance().isReady()) {
+        	FacebookBiddingAd.getInstance().load();
         	if(Logger.isEnabled())Logger.logDebug("AdStrategy", "getOrderAdDataByWeight",null, type, page, " order, current ad is fbidding, fbidding start load");
         }  else{
         	orderData = adInfo;
@@ -1797,10 +1800,10 @@ public class AdStrategy {
                 // Only for interstitials, the bidding adapter joins the price list whenever its
                 // price is above zero. Its layer and effectiveAdList membership are not checked.
                 // The contains check keeps it to a single entry across the loop.
-                if(FacebookBidding.getInstance().getPrice() > 0&&!priceList.contains(FacebookBidding.getInstance())) {
-                    priceList.add(FacebookBidding.getInstance());
+                if(FacebookBiddingAd.getInstance().getPrice() > 0&&!priceList.contains(FacebookBiddingAd.getInstance())) {
+                    priceList.add(FacebookBiddingAd.getInstance());
                 }
-                AbstractInterstitialAd adAd = AdManager.interstitialAds.get(entry.getKey());
+                AbstractInterstitialAd adAd = AdManager2.interstitialAds.get(entry.getKey());
                 // A network competes on price only if its adapter is loaded (in effectiveAdList),
                 // belongs to this layer and reports a price above zero.
                 if(adAd != null && effectiveAdList.contains(adAd)&&layerName.equals(adAd.getLayerName())&&adAd.getPrice()>0) {
@@ -1808,19 +1811,19 @@ public class AdStrategy {
                 }
             }
             if("native".equals(type)) {
-                AbstractNativeAd adAd = AdManager.nativeAds.get(entry.getKey());
+                AdProvider adAd = AdManager2.nativeAds.get(entry.getKey());
                 if(adAd != null && effectiveAdList.contains(adAd)&&layerName.equals(adAd.getLayerName())&&adAd.getPrice()>0) {
                     priceList.add(adAd);
                 }
             }
             if("banner".equals(type)) {
-                AbstractBannerAd adAd = AdManager.bannerAds.get(entry.getKey());
+                AbstractBannerAd adAd = AdManager2.bannerAds.get(entry.getKey());
                 if(adAd != null && effectiveAdList.contains(adAd)&&layerName.equals(adAd.getLayerName())&&adAd.getPrice()>0) {
                     priceList.add(adAd);
                 }
             }
             if("video".equals(type)) {
-                AbstractVideoAd adAd = AdManager.videoAds.get(entry.getKey());
+                AbstractVideoAd adAd = AdManager2.videoAds.get(entry.getKey());
                 if(adAd != null && effectiveAdList.contains(adAd)&&layerName.equals(adAd.getLayerName())&&adAd.getPrice()>0) {
                     priceList.add(adAd);
                 }
@@ -1853,7 +1856,7 @@ public class AdStrategy {
                     adWeights.add(adWeight);
                 }
             }
-            Collections.sort(adWeights, new AdWeightComparator(this));
+            Collections.sort(adWeights, new WeightComparator(this));
         }
 
         return adWeights;
@@ -1893,7 +1896,7 @@ public class AdStrategy {
                          // started and the next price down is served instead. With exactly two
                          // priced adapters, the second one is returned directly.
                          if("fbidding".equals(adArray.get(0).getName())) {
-                             FacebookBidding.getInstance().load();
+                             FacebookBiddingAd.getInstance().load();
                              if(Logger.isEnabled())Logger.logDebug("AdStrategy", "getAdDataWithPrice",null, type, page, " the only ad is Facebook bidding，get the second highest priceMap");
                              // With three or more priced adapters, the second price can also be
                              // tied. Those names are settled the same way as a top-price tie.
@@ -1935,13 +1938,21 @@ public class AdStrategy {
                     }
                 }else if(adArray.size() == 1) {
                 	if(Logger.isEnabled())Logger.logDebug("AdStrategy", "getAdDataWithPrice",null, type, page, " adName = " + adArray.get(0).getName()+" price = "+adArray.get(0).getPrice());
+                	// A lone bidding price starts its load; any other lone price wins.
+                	if("fbidding".equals(adArray.get(0).getName())) {
+                		FacebookBiddingAd.getInstance().load();
+                	} else {
+                		newAd.name= adArray.get(0).getName();
+                		newAd.type=type;
+                		newAd.page=page;
+                		return newAd;
+                	}
                 }
             }catch(Exception e){
             	Logger.logException(e);
             }
-            // This line is reached when fewer than two priced adapters exist or when the try block
-            // threw. The result is null, so a single priced adapter never wins on price alone and
-            // the caller falls back to order or weight.
+            // Reached when the try block threw or the lone price is bidding's: the caller falls back
+            // to order or weight.
             newAd= null;
         }
 
@@ -1954,13 +1965,14 @@ public class AdStrategy {
         AdInfo adInfo = new AdInfo();
         if(!TextUtils.isEmpty(layerOrder)){
         	String[] orderArray=layerOrder.split(",");
+        	int orderCount=orderCountMap.get(type)==null?1:orderCountMap.get(type);
         	// This reads the same 1-based slot as getOrderAdDataByWeight. That slot's name wins
         	// only if it is one of the tied names. Otherwise a weighted random pick among the tied
         	// names decides.
-        	if(orderArray.length>=orderCountMap.get(type)){
-        		if(Logger.isEnabled())Logger.logDebug("AdStrategy", "getAdDataWhenPriceIsEqual",null, type, page, " current layerOrder = " + orderArray[orderCountMap.get(type) - 1]);
+        	if(orderArray.length>=orderCount){
+        		if(Logger.isEnabled())Logger.logDebug("AdStrategy", "getAdDataWhenPriceIsEqual",null, type, page, " current layerOrder = " + orderArray[orderCount - 1]);
         		for(Entry<String, String> entry:weightMap.entrySet()){
-        			if(entry.getKey().equals(orderArray[orderCountMap.get(type) - 1])){
+        			if(entry.getKey().equals(orderArray[orderCount - 1])){
         				adInfo.name= entry.getKey();
                         adInfo.type=type;
                         adInfo.page=page;
@@ -1992,8 +2004,8 @@ public class AdStrategy {
         AdInfo result = new AdInfo();
         
         if("interstitial".equals(type)) {
-            if(FacebookBidding.getInstance().isReady()) {
-            	result.name= FacebookBidding.getInstance().getName();
+            if(FacebookBiddingAd.getInstance().isReady()) {
+            	result.name= FacebookBiddingAd.getInstance().getName();
                 result.type=type;
                 result.page=page;
             }
@@ -2051,9 +2063,9 @@ public class AdStrategy {
 	                    if (weightValue > 0) {
 	                        nextTotal += weightValue;
 	                        // Each positive weight extends a running sum, and the first layer
-	                        // whose sum reaches the random number is chosen. Which entry comes
+	                        // whose sum exceeds the random number is chosen. Which entry comes
 	                        // first follows HashMap iteration order, not the config order.
-	                        if (nextTotal >= randomnum) {
+	                        if (nextTotal > randomnum) {
 	                            String key = entry.getKey();
 	                            if(!TextUtils.isEmpty(key)) {
 	                                for (AdTask adLayer : levelData.adTasks ) {

@@ -19,7 +19,7 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.sellevio.utils.R;
 import com.sellevio.utils.ads.adapter.AdProvider;
-import com.sellevio.utils.ads.common.AdConfig2;
+import com.sellevio.utils.ads.common.ClickConfig;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.AdStrategy;
 import com.sellevio.utils.ads.model.AdData;
@@ -221,7 +221,7 @@ public final class FacebookNativeAd extends AdProvider
 	 */
 	private void setupClickListeners()
 	{
-		AdConfig2 adConfig = AdStrategy.getInstance().getNativeClickConfig();
+		ClickConfig adConfig = AdStrategy.getInstance().getNativeClickConfig();
 		if(adConfig != null)
 		{
 			adLimit = adConfig.getAdLimit(getPlatformName());

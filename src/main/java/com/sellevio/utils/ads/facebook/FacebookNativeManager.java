@@ -58,8 +58,7 @@ public class FacebookNativeManager
 	/**
 	 * Runs after a load error. With timeoutCount 3, the first three errors reload the same layer
 	 * (timeoutIndex 1, 2, 3), and the fourth moves to the next layer with timeoutIndex 0. The last
-	 * layer is reloaded only when adStrategyCtrl is 2. Once the index passes the last layer,
-	 * loading is cleared.
+	 * layer is reloaded only when adStrategyCtrl is 2. loading is cleared unless a reload starts.
 	 */
 	public void retryLoad()
 	{
@@ -87,6 +86,8 @@ public class FacebookNativeManager
 			layerSize = adData.adIds.size();
 		}
 
+		// Cleared here; a reload below sets it again.
+		loading = false;
 		if (layerSize > layerIndex)
 		{
 			if(currentLayer != null)
@@ -115,10 +116,6 @@ public class FacebookNativeManager
 					loadAd(null);
 				}
 			}
-		}
-		else
-		{
-			loading = false;
 		}
 	}
 
@@ -156,7 +153,7 @@ public class FacebookNativeManager
 				// New adData restarts the walk from the first layer.
 				layerSize = 0;
 				layerIndex = 0;
-				layerIndex = 0;
+				timeoutIndex = 0;
 				this.adData = adData;
 				if (Logger.isEnabled())
 					Logger.log("FacebookNativeManager", "loadAd", null, this.adData.type, this.adData.page, this.adData.toString());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.inmobi.ads.InMobiNative;
 import com.sellevio.utils.R;
 import com.sellevio.utils.ads.adapter.AdProvider;
-import com.sellevio.utils.ads.common.AdConfig2;
+import com.sellevio.utils.ads.common.ClickConfig;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.common.AdStrategy;
 import com.sellevio.utils.ads.model.AdData;
@@ -57,9 +57,8 @@ public class InMobiNativeAd extends AdProvider implements View.OnClickListener {
     @Override
     public void loadFromData(AdData adData) {
         // Runs only when nothing is loaded yet or adData is null; otherwise the call is ignored.
-        if (!loaded || adData == null) {
+        if (!ready || adData == null) {
             super.loadFromData(adData);
-            requestLoad();
         }
     }
 
@@ -217,9 +216,9 @@ public class InMobiNativeAd extends AdProvider implements View.OnClickListener {
     private void bindClickListeners() {
         // 4 is used when there is no click config.
         int clickConfig = 4;
-        AdConfig2 config = AdStrategy.getInstance().getClickConfig();
+        ClickConfig config = AdStrategy.getInstance().getNativeClickConfig();
         if (config != null) {
-            clickConfig = config.requestClickConfig("inmobi", "native");
+            clickConfig = config.getClickType("inmobi", "native");
         }
 
         // Any nonzero value registers rootLayout, including values outside 1 to 5, which register
@@ -265,9 +264,9 @@ public class InMobiNativeAd extends AdProvider implements View.OnClickListener {
                 clickPending = false;
             }
         } else {
-            // mediaView is not in this list, so its clicks under configs 1 and 3 open nothing.
             boolean[] boolArr = new boolean[]{
                     (v != null && v == adContainer),
+                    (v != null && v == mediaView),
                     (v != null && v == iconView),
                     (v != null && v == titleView),
                     (v != null && v == descriptionView),

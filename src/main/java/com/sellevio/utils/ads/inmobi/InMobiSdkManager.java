@@ -44,7 +44,7 @@ public class InMobiSdkManager {
                 String strGdpr = "0";
                 // Consent is "1"/true only when both flags are set. Any other combination sends
                 // "0"/false.
-                if (Config.agreed && Config.confirmGdpr) {
+                if (Config.gdprAgreed && Config.gdprConfirmed) {
                     gdprConfig = true;
                     strGdpr = "1";
                 }

@@ -17,7 +17,7 @@ class BannerRequestListener implements InneractiveAdSpot.RequestListener {
 
 	@Override
 	public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot neractiveAdSpot) {
-		owner.loaded = true;
+		owner.adReady = true;
 		owner.loading = false;
 		owner.listener.onAdLoadSucceeded(owner.adData, InneractiveInterstitialAd.getInstance());
 	}
@@ -25,7 +25,7 @@ class BannerRequestListener implements InneractiveAdSpot.RequestListener {
 	@Override
 	public void onInneractiveFailedAdRequest(InneractiveAdSpot neractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
 		// The listener hears no-fill and then the error, both before onLoadFailed runs.
-		owner.loaded = false;
+		owner.adReady = false;
 		owner.listener.onAdNoFound(owner.adData);
 		owner.listener.onAdError(owner.adData, inneractiveErrorCode.toString(), null);
 		owner.onLoadFailed();

@@ -70,7 +70,7 @@ public class InneractiveInterstitialAd extends AbstractInterstitialAd {
                 adSpot.addUnitController(controller);
 
                 // request listener for loaded/failed callbacks
-                adSpot.setRequestListener(new InneractiveInterstitialRequestListener(this));
+                adSpot.setRequestListener(new BannerRequestListener(this));
             }
 
             InneractiveAdRequest request = new InneractiveAdRequest(appId);

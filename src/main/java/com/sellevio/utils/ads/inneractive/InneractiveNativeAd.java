@@ -17,7 +17,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController;
 import com.fyber.inneractive.sdk.external.InneractiveAdViewVideoContentController;
 import com.sellevio.utils.R;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.ads.adapters.AdProvider;
+import com.sellevio.utils.ads.adapter.AdProvider;
 import com.sellevio.utils.ads.model.AdData;
 import com.sellevio.utils.plugin.AppInitializer;
 

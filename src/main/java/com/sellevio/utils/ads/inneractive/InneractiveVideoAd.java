@@ -12,7 +12,7 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListener;
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController;
 import com.fyber.inneractive.sdk.external.VideoContentListener;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.ads.adapters.AbstractVideoAd;
+import com.sellevio.utils.ads.adapter.AbstractVideoAd;
 import com.sellevio.utils.ads.model.AdData;
 import com.sellevio.utils.plugin.GdprManager;
 

@@ -84,9 +84,9 @@ public class AdPolicyManager {
         // Always uses the interstitial gap, given in seconds, whatever adType is. For example, 30
         // gives 30000 ms. Gaps over 2147483 s overflow the int.
         intervalMillis = AppConfig.getInstance().getAdGap("interstitial") * 1000;
-        // 0 means never shown, so the gap is measured from Config.startTime.
+        // 0 means never shown, so the gap is measured from Config.appStartTime.
         if (InterstitialManager.getInstance().lastShowTime == 0)
-            InterstitialManager.getInstance().lastShowTime = Config.startTime;
+            InterstitialManager.getInstance().lastShowTime = Config.appStartTime;
         long currentIntervals = System.currentTimeMillis() - InterstitialManager.getInstance().lastShowTime;
         boolean flag;
         if (Logger.isEnabled())

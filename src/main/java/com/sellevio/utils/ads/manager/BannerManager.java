@@ -6,7 +6,7 @@ import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.AdManager2;
 import com.sellevio.utils.ads.AdsAgent;
 import com.sellevio.utils.ads.model.AppConfig;
-import com.sellevio.utils.ads.view.AdView;
+import com.sellevio.utils.nads.view.AdView;
 
 import java.util.HashMap;
 import java.util.Map;

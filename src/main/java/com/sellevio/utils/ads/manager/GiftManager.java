@@ -1,6 +1,6 @@
 package com.sellevio.utils.ads.manager;
 
-import com.sellevio.utils.base.SdkConfig;
+import com.sellevio.utils.common.AppUtils;
 import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.AdStrategy;
@@ -31,7 +31,7 @@ public final class GiftManager {
         // Needs the SDK enabled and no ConditionMatcher match for "gift". Exceptions report false.
         boolean flag = false;
         try {
-            if (SdkConfig.isEnabled() && !ConditionMatcher.matches("gift", button, null)) {
+            if (AppUtils.isReady() && !ConditionMatcher.matches("gift", button, null)) {
                 // When a limited ad type is set, a ready video or a ready interstitial is enough;
                 // neither type is checked for being enabled.
                 if (AdStrategy.getInstance().getLimitedAdType() != -1

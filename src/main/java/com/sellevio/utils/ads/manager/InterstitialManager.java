@@ -9,14 +9,14 @@ import com.sellevio.utils.ads.common.AdStrategy;
 import com.sellevio.utils.ads.fineadboost.InterstitialAd2;
 import com.sellevio.utils.ads.model.AdInfo;
 import com.sellevio.utils.ads.model.AppConfig;
-import com.sellevio.utils.plugin.PluginContext;
+import com.sellevio.utils.plugin.GdprManager;
 
 /**
  * 插页广告管理类。
  */
 public final class InterstitialManager extends AdPolicyManager {
     /**
-     * 0 means never shown; checkGap replaces it with Config.startTime.
+     * 0 means never shown; checkGap replaces it with Config.appStartTime.
      */
     public long lastShowTime = 0;
     /**
@@ -90,11 +90,11 @@ public final class InterstitialManager extends AdPolicyManager {
                             Logger.log("InterstitialManager", "showInterstitial", currentAd.name, currentAd.type, null, "==>will show!");
                         try {
                             // InterstitialAd2 is shown on the calling thread. Other adapters are
-                            // posted to PluginContext.handler.
+                            // posted to GdprManager.handler.
                             if (currentAdapter instanceof InterstitialAd2) {
                                 currentAdapter.showAd(button);
                             } else {
-                                PluginContext.handler.post(new InterstitialShowTask(this, button));
+                                GdprManager.handler.post(new InterstitialShowTask(this, button));
                             }
                         } catch (Exception e) {
                             Logger.error("showInterstitial e", e);
@@ -218,7 +218,7 @@ public final class InterstitialManager extends AdPolicyManager {
                 if (currentAdapter.isAdReady()) {
                     if (Logger.isEnabled())
                         Logger.log("InterstitialManager", "showInterstitial", currentAd.name, currentAd.type, button, "==>will show!");
-                    PluginContext.handler.postDelayed(new InterstitialDelayedShowTask(this, button), millis);
+                    GdprManager.handler.postDelayed(new InterstitialShowTask(this, button), millis);
                 }
             }
         }
@@ -251,7 +251,7 @@ public final class InterstitialManager extends AdPolicyManager {
                         // Listeners receive onAdShow before the show task is posted.
                         AdsAgent.adListenerHolder.onAdShow(ai);
                         try {
-                            PluginContext.handler.post(new InterstitialGiftShowTask(this, button));
+                            GdprManager.handler.post(new InterstitialShowTask(this, button));
                         } catch (Exception e) {
                             Logger.error(e);
                         }
@@ -287,7 +287,7 @@ public final class InterstitialManager extends AdPolicyManager {
             // Cleared after destroy, so a second call does nothing. If destroy throws, the field
             // stays set.
             if (currentAdapter != null) {
-                currentAdapter.destroy(PluginContext.activity);
+                currentAdapter.destroy(GdprManager.activity);
                 currentAdapter = null;
             }
         } catch (Exception e) {

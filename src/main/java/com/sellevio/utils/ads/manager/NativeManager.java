@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.base.ViewUtils;
+import com.sellevio.utils.core.ViewUtils;
 import com.sellevio.utils.ads.AdManager2;
 import com.sellevio.utils.ads.AdsAgent;
 import com.sellevio.utils.ads.adapter.AdProvider;
@@ -20,7 +20,7 @@ import com.sellevio.utils.ads.common.AdStrategy;
 import com.sellevio.utils.ads.model.AdInfo;
 import com.sellevio.utils.ads.model.AppConfig;
 import com.sellevio.utils.nads.manager.BannerAdManager;
-import com.sellevio.utils.plugin.PluginContext;
+import com.sellevio.utils.plugin.GdprManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -178,8 +178,7 @@ public final class NativeManager {
         ViewUtils.setTranslationY(nativeView, -offsety);
         ViewUtils.setScaleX(nativeView, scale);
         ViewUtils.setScaleY(nativeView, scale);
-        // A pivot of 0 scales from the view's origin.
-        ViewUtils.setPivot(nativeView, 0);
+        ViewUtils.setRotation(nativeView, 0);
 
         NativeManager.getInstance().refreshNative();
     }
@@ -195,7 +194,7 @@ public final class NativeManager {
                 if (nativeView != null) {
                     // runOnUiThread lets callers hide from any thread. A non-ViewGroup ad view
                     // fails the cast and only logs a warning.
-                    PluginContext.activity.runOnUiThread(new NativeHideTask(this, nativeView));
+                    GdprManager.activity.runOnUiThread(new NativeHideTask(this, nativeView));
                 }
             }
         } catch (Exception e) {
@@ -207,12 +206,12 @@ public final class NativeManager {
         try {
             if (currentNative != null) {
                 // currentNative stays set after this; its view is only detached.
-                AdsAgent.adListenerHolder.onAdClosed(currentNative.adInfo);
+                AdsAgent.adListenerHolder.onAdClosed(currentNative.adData);
                 NativeManager.getInstance().nativeShown = false;
                 // With banner_native_mutex 1, closing the native ad brings the banner back.
                 if (AppConfig.getInstance().bannerNativeMutex == 1) {
                     if (Logger.isEnabled())
-                        Logger.log("NativeManager", "removeNative", currentNative.adInfo.name, currentNative.adInfo.type, currentNative.adInfo.page, "show banner because banner_native_mutex = 1 and nativeShow = false");
+                        Logger.log("NativeManager", "removeNative", currentNative.adData.name, currentNative.adData.type, currentNative.adData.page, "show banner because banner_native_mutex = 1 and nativeShow = false");
                     BannerAdManager.getInstance().showBanner(null, 0);
                 }
             }

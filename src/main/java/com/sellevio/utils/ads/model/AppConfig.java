@@ -117,6 +117,8 @@ public class AppConfig {
             JSONObject appSetObject = new JSONObject(lastConfig);
 
             JSONObject adTypeObject = appSetObject.optJSONObject("adtype_ctrl");
+            if (adTypeObject == null)
+                adTypeObject = new JSONObject();
 
             adWeights = parseAdWeights(adTypeObject.optJSONArray("ad_weight"));
             if (Logger.isEnabled()) {
@@ -402,7 +404,7 @@ public class AppConfig {
             }
             // A roll of 0 keeps the plain config; a roll of k picks adTest[k-1]. For example, with
             // 2 groups the roll is in 0..2.
-            int change = RandomUtils.nextInt(adTest.length() + 1);
+            int change = RandomUtils.randomInt(adTest.length() + 1);
             if (change == 0) {
                 AppInitializer.prefs.putString("ad_test_id", newTestId);
                 AppInitializer.prefs.putString("ad_test_tid", "0");

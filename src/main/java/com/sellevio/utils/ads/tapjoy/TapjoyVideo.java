@@ -106,11 +106,10 @@ public class TapjoyVideo extends AbstractVideoAd {
 					Logger.debug("TapjoyVideo loadVideo - Tapjoy.getPlacement --");
 				}
 				placement = Tapjoy.getPlacement(placementName, new TapjoyPlacementListener(this));
+				placement.setVideoListener(createVideoListener());
 			} catch (Exception e) {
 				adListener.onAdError(adData,"TapjoyVideo create videoPlacement error!", e);
 			}
-
-			placement.setVideoListener(createVideoListener());
 		}
 		adListener.onAdStartLoad(adData);
 		try {

@@ -5,8 +5,12 @@ import com.sellevio.utils.log.Logger;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,6 +28,26 @@ public final class HttpClient {
 
     public static void get(String url, RequestCallback callback) {
         execute(new HttpRequest(url), callback);
+    }
+
+    /**
+     * GET with the parameters added to the URL's query (UTF-8 encoded).
+     */
+    public static void request(String url, HashMap<String, String> params, RequestCallback callback) {
+        StringBuilder b = new StringBuilder(url);
+        if (params != null) {
+            char separator = url.indexOf('?') < 0 ? '?' : '&';
+            try {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    b.append(separator).append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+                            .append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+                    separator = '&';
+                }
+            } catch (UnsupportedEncodingException e) {
+                Logger.error(e);
+            }
+        }
+        get(b.toString(), callback);
     }
 
     public static void execute(final HttpRequest request, final RequestCallback callback) {

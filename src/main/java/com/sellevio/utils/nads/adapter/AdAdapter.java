@@ -28,6 +28,11 @@ public abstract class AdAdapter {
 
     protected String adName = null;
 
+    /**
+     * The network's placement (unit) id of the current ad, for adapters that keep it apart.
+     */
+    protected String placement = null;
+
 
     /**
      * 设置 AdListener

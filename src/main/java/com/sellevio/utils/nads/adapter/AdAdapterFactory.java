@@ -3,7 +3,7 @@ package com.sellevio.utils.nads.adapter;
 import android.text.TextUtils;
 
 import com.sellevio.utils.ads.model.AdBase;
-import com.sellevio.utils.ads.sdk.SdkPresenceChecker;
+import com.sellevio.utils.ads.adapter.SdkPresenceChecker;
 import com.sellevio.utils.nads.adcolony.AdColonyBanner;
 import com.sellevio.utils.nads.adcolony.AdColonyInterstitialAd;
 import com.sellevio.utils.nads.adcolony.AdColonyNativeAd;
@@ -58,7 +58,7 @@ import com.sellevio.utils.nads.vungle.VungleVideoAd;
 
 /**
  * 需要判断广告是否正常,可参考 <br>
- * {@link com.sellevio.utils.ads.sdk.SdkPresenceChecker#isPresent(String)}
+ * {@link com.sellevio.utils.ads.adapter.SdkPresenceChecker#isPresent(String)}
  */
 public class AdAdapterFactory {
 

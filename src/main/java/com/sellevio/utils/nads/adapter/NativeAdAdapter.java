@@ -13,7 +13,7 @@ import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.plugin.AppInitializer;
-import com.sellevio.utils.tools.ViewUtils;
+import com.sellevio.utils.core.ViewUtils;
 
 public abstract class NativeAdAdapter extends AdAdapter {
     /**

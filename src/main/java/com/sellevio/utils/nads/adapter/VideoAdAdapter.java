@@ -6,6 +6,9 @@ public abstract class VideoAdAdapter extends AdAdapter {
      */
     public boolean autoPlay = true;
 
+    /** Whether a verified reward is reported (AppLovin's RewardForwarder); nothing turns it off. */
+    public boolean rewardEnabled = true;
+
     /**
      * 设置video广告页面标记
      *

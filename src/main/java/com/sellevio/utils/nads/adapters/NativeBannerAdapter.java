@@ -13,7 +13,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.sellevio.utils.R;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.common.NativeViewHolder;
-import com.sellevio.utils.core.AdConfig;
+import com.sellevio.utils.common.Config;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.BannerAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;
@@ -87,7 +87,7 @@ public final class NativeBannerAdapter extends BannerAdAdapter {
                     AppLovinSdkUtils.safePopulateImageView(iconSmallView, Uri.parse(imgSmallUrl), icon_size);
                 }
 
-                if (AdConfig.isTablet()) {
+                if (Config.isTablet()) {
                     callActionView.setEms(6);
                 }
 

@@ -15,7 +15,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.sellevio.utils.R;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.model.AdBase;
-import com.sellevio.utils.core.AdConfig;
+import com.sellevio.utils.common.Config;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.adapter.InterstitialAdAdapter;
 import com.sellevio.utils.nads.adconfig.AdConfig2;
@@ -108,7 +108,7 @@ public final class NativeInterstitialAdapter extends InterstitialAdAdapter {
         // setPage can show a previous view.
         nativeAd = NativeAdManager.getInstance().nextAd();
         if (nativeAd != null) {
-            boolean isTablet = AdConfig.isTablet();
+            boolean isTablet = Config.isTablet();
 
             LayoutInflater inflater = (LayoutInflater) AppInitializer.application.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (inflater == null) {

@@ -24,9 +24,9 @@ public class AdColonyInitializer {
 
             String status;
             boolean isGdpr;
-            // The consent string is "1" and GDPR required only when both agreed and confirmGdpr
+            // The consent string is "1" and GDPR required only when both gdprAgreed and gdprConfirmed
             // are set. Otherwise it is "0" and not required.
-            if (Config.agreed && Config.confirmGdpr) {
+            if (Config.gdprAgreed && Config.gdprConfirmed) {
                 isGdpr = true;
                 status = "1";
             } else {

@@ -6,9 +6,8 @@ import android.util.SparseIntArray;
 
 import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.tools.NetworkUtil;
 import com.sellevio.utils.common.http.HttpClient;
-import com.sellevio.utils.ads.sdk.SdkPresenceChecker;
+import com.sellevio.utils.ads.adapter.SdkPresenceChecker;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.model.AdAppConfig;
 import com.sellevio.utils.ads.model.AdBase;
@@ -311,7 +310,7 @@ public class AdConfig2 {
 	}
 
 	public boolean isAdShowable(String adType, String appId) {
-		if (!NetworkUtil.isNetworkAvailable()) {
+		if (!com.sellevio.utils.common.Config.isNetworkAvailable()) {
 			if (Logger.isDebug())
 				Logger.debug("NGAds_AdConfig_isShowAd_isNetworkAvailable: false_" + adType);
 			return false;
@@ -334,7 +333,7 @@ public class AdConfig2 {
 	 */
 	public boolean canShowSelfAd(String adType, String appId) {
 		boolean ret = false;
-		if (NetworkUtil.isNetworkAvailable()) {
+		if (com.sellevio.utils.common.Config.isNetworkAvailable()) {
 
 			int choice = pickWeightedChoice(adType, appId, true);
 			// Both 0 and 1 leave self ads open; only -1 closes them.
@@ -995,11 +994,10 @@ public class AdConfig2 {
 			else if (w2 < 0) ret = 0;
 			else {
 				int ton = w1 + w2;
-				// nextInt(ton) yields 0 to ton-1, and 1 is chosen only when the draw exceeds w1.
-				// With the default "100:0" the draw never exceeds 99, so video always wins. With
-				// "0:5" a draw of 0 still picks video.
+				// nextInt(ton) yields 0 to ton-1; draws from w1 up pick fullscreen, so each side
+				// wins in proportion to its weight ("100:0" always video, "0:5" always fullscreen).
 				int ranNum = new java.util.Random().nextInt(ton);
-				ret = (ranNum > w1) ? 1 : 0;
+				ret = (ranNum >= w1) ? 1 : 0;
 			}
 		}
 		return ret;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.ads.core.SdkPresenceChecker;
+import com.sellevio.utils.ads.adapter.SdkPresenceChecker;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.AdManager;
 import com.sellevio.utils.nads.adapter.AdAdapter;
@@ -151,12 +151,12 @@ public class AdCtrlManager {
      * 是否在CoolDown时间内
      */
     public boolean isInCooldown(String type, String page) {
-        // Zero means no recorded time, so cooldown counts from Config.startTime. Cooldown
+        // Zero means no recorded time, so cooldown counts from Config.appStartTime. Cooldown
         // therefore also applies right after start.
         long adShowedTime = AdConfig2.getInstance().adLoadTimes.containsKey(type)
                 ? AdConfig2.getInstance().adLoadTimes.get(type) : 0;
         if (adShowedTime == 0) {
-            adShowedTime = Config.startTime;
+            adShowedTime = Config.appStartTime;
         }
         // The gap is in seconds: the type's entry, else "default", else 0, which never cools down.
         // Example: gap "30", shown 10 s ago gives 10000 < 30000, so true.

@@ -10,6 +10,7 @@ import com.sellevio.utils.common.http.RequestCallback;
 import com.sellevio.utils.nads.AdManager;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.Config;
+import com.sellevio.utils.plugin.GdprManager;
 
 import java.io.IOException;
 
@@ -32,7 +33,7 @@ class ConfigLoadCallback implements RequestCallback {
         // Clearing the flag first allows a new config request to start.
         service.configRequested = false;
         // Falls back to whatever config is already stored.
-        AdManager.getInstance().initDataConfig();
+        initDataConfig();
     }
 
     @Override
@@ -73,6 +74,18 @@ class ConfigLoadCallback implements RequestCallback {
             Logger.error("Receive cfg data Error!!!", e);
         }
         // Also runs after a caught exception, using the previously stored data.
-        AdManager.getInstance().initDataConfig();
+        initDataConfig();
+    }
+
+    /**
+     * The answer comes on the HTTP client's thread; the ad SDKs are started on the main thread.
+     */
+    private void initDataConfig() {
+        GdprManager.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                AdManager.getInstance().initDataConfig();
+            }
+        });
     }
 }

@@ -21,7 +21,7 @@ import com.sellevio.utils.R;
 import com.sellevio.utils.common.Config;
 import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.ads.common.AdSettings;
+import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.NativeViewHolder;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.adapter.BannerAdAdapter;
@@ -47,8 +47,8 @@ public class AdmobNativeBanner extends BannerAdAdapter {
             callback.onAdInit(ad);
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            if (!TextUtils.isEmpty(AdSettings.testDeviceId)) {
-                builder.addTestDevice(AdSettings.testDeviceId);
+            if (!TextUtils.isEmpty(AdConfig3.testDeviceId)) {
+                builder.addTestDevice(AdConfig3.testDeviceId);
             }
 
             // The extras bundle stays null unless a flag needs it, so a plain request is built
@@ -59,7 +59,7 @@ public class AdmobNativeBanner extends BannerAdAdapter {
                 bundle.putBoolean("is_designed_for_families", true);
             }
             // Without recorded consent the request asks for non-personalized ads.
-            if (!com.sellevio.utils.plugin.Config.agreed) {
+            if (!com.sellevio.utils.plugin.Config.gdprAgreed) {
                 if (bundle == null) bundle = new Bundle();
                 bundle.putString("npa", "1");
             }

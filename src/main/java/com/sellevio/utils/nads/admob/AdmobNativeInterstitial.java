@@ -24,11 +24,11 @@ import com.sellevio.utils.R;
 import com.sellevio.utils.common.Config;
 import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.ads.common.AdSettings;
+import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.AdSize;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.adapter.InterstitialAdAdapter;
-import com.sellevio.utils.nads.adconfig.AdConfig;
+import com.sellevio.utils.nads.adconfig.AdConfig2;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.GdprManager;
 
@@ -66,8 +66,8 @@ public class AdmobNativeInterstitial extends InterstitialAdAdapter {
             callback.onAdInit(ad);
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            if (!TextUtils.isEmpty(AdSettings.testDeviceId)) {
-                builder.addTestDevice(AdSettings.testDeviceId);
+            if (!TextUtils.isEmpty(AdConfig3.testDeviceId)) {
+                builder.addTestDevice(AdConfig3.testDeviceId);
             }
 
             Bundle bundle = null;
@@ -75,7 +75,7 @@ public class AdmobNativeInterstitial extends InterstitialAdAdapter {
                 bundle = new Bundle();
                 bundle.putBoolean("is_designed_for_families", true);
             }
-            if (!com.sellevio.utils.plugin.Config.agreed) {
+            if (!com.sellevio.utils.plugin.Config.gdprAgreed) {
                 if (bundle == null) bundle = new Bundle();
                 bundle.putString("npa", "1");
             }
@@ -215,8 +215,8 @@ public class AdmobNativeInterstitial extends InterstitialAdAdapter {
 
         // A positive backpressedCtrl is a delay in seconds, e.g. 3 gives 3000 ms; otherwise the
         // delay is random in [0, 2000) ms.
-        if (AdConfig.backpressedCtrl > 0) {
-            delayMillis = AdConfig.backpressedCtrl * 1000;
+        if (AdConfig2.backpressedCtrl > 0) {
+            delayMillis = AdConfig2.backpressedCtrl * 1000;
         } else {
             delayMillis = new Random().nextInt(2000);
         }
@@ -299,7 +299,7 @@ public class AdmobNativeInterstitial extends InterstitialAdAdapter {
         public void onBackPressed() {
             // A backpressedCtrl of -1 or below ignores back entirely; 0 allows it after the random
             // delay.
-            if (AdConfig.backpressedCtrl > -1) {
+            if (AdConfig2.backpressedCtrl > -1) {
                 onCloseClick();
             }
         }

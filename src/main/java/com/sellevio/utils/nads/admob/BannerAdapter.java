@@ -58,7 +58,7 @@ public class BannerAdapter extends BannerAdAdapter {
                 bundle = new Bundle();
                 bundle.putBoolean("is_designed_for_families",true);
             }
-            if (!Config.agreed) {
+            if (!Config.gdprAgreed) {
                 if (bundle == null) {
                     bundle = new Bundle();
                 }

@@ -47,7 +47,7 @@ public class InterstitialAdapter extends InterstitialAdAdapter{
                 bundle = new Bundle();
                 bundle.putBoolean("is_designed_for_families",true);
             }
-            if (!Config.agreed) {
+            if (!Config.gdprAgreed) {
                 if (bundle == null) {
                     bundle = new Bundle();
                 }

@@ -48,7 +48,7 @@ public class MediumRectangleAdapter extends NativeAdAdapter {
                 bundle = new Bundle();
                 bundle.putBoolean("is_designed_for_families",true);
             }
-            if (!Config.agreed) {
+            if (!Config.gdprAgreed) {
                 if (bundle == null) {
                     bundle = new Bundle();
                 }

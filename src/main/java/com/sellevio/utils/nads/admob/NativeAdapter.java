@@ -50,7 +50,7 @@ public class NativeAdapter extends NativeAdAdapter {
                 bundle = new Bundle();
                 bundle.putBoolean("is_designed_for_families",true);
             }
-            if (!Config.agreed) {
+            if (!Config.gdprAgreed) {
                 if (bundle == null) {
                     bundle = new Bundle();
                 }

@@ -47,7 +47,7 @@ public final class RewardedVideoAdapter extends VideoAdAdapter {
                 // No family flag is sent for this format. Extras exist only when consent is
                 // missing, and then the request is also tagged child-directed.
                 Bundle bundle = null;
-                if (!Config.agreed) {
+                if (!Config.gdprAgreed) {
                     bundle = new Bundle();
                     // request non-personalized ads
                     bundle.putString("npa", "1");

@@ -15,8 +15,7 @@ import com.sellevio.utils.common.Config;
 import com.sellevio.utils.common.ImageLoader;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.NativeViewHolder;
-import com.sellevio.utils.ads.listener.NativeAdsListener;
-import com.sellevio.utils.ads.model.AdBase;
+import com.appnext.appnextsdk.API.AppnextAPI.AppnextAdListener;
 import com.sellevio.utils.nads.adapter.BannerAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;
 
@@ -40,16 +39,16 @@ public class AppnextBannerAd extends BannerAdAdapter {
             // The API object and its listener are built once and reused, so onAdInit fires only on
             // the first load, while onAdStartLoad fires on every load.
             if (api == null) {
-                api = new AppnextAPI(AppInitializer.application, ((AdBase)adData).adId);
+                api = new AppnextAPI(AppInitializer.application, ad.adId);
                 api.setAdListener(createListener());
 
-                callback.onAdInit(adData);
+                callback.onAdInit(ad);
             }
             AppnextAdRequest appnextAdRequest = new AppnextAdRequest();
             // Only one ad is requested, and the view always uses the first entry.
             appnextAdRequest.setCount(1);
 
-            callback.onAdStartLoad(adData);
+            callback.onAdStartLoad(ad);
             api.loadAds(appnextAdRequest);
         } catch (Exception e) {
             Logger.error("loadAd error", e);
@@ -57,7 +56,7 @@ public class AppnextBannerAd extends BannerAdAdapter {
     }
 
 
-    private NativeAdsListener createListener() {
+    private AppnextAdListener createListener() {
         return new AppnextBannerListener(this);
     }
 
@@ -108,8 +107,8 @@ public class AppnextBannerAd extends BannerAdAdapter {
                     tvAdTitle.setText(title);
                     tvAdDesc.setText(desc);
                     tvAdInstallBtn.setText(callToAction);
-                    // Compact mode narrows the call-to-action button to 6 ems.
-                    if (Config.isCompact()) {
+                    // Compact mode (a tablet) narrows the call-to-action button to 6 ems.
+                    if (Config.isTablet()) {
                         tvAdInstallBtn.setEms(6);
                     }
                     ImageLoader.getInstance().load(iconUrl, imgIcon);
@@ -135,7 +134,7 @@ public class AppnextBannerAd extends BannerAdAdapter {
     public void adClick(AppnextAd ad) {
         try {
             api.adClicked(ad);
-            callback.onAdClicked(adData);
+            callback.onAdClicked(this.ad);
         } catch (Exception e) {
             Logger.error("adClick error", e);
         }

@@ -1,7 +1,7 @@
 package com.sellevio.utils.nads.appnext;
 
 import com.appnext.appnextsdk.API.AppnextAd;
-import com.sellevio.utils.ads.listener.NativeAdsListener;
+import com.appnext.appnextsdk.API.AppnextAPI.AppnextAdListener;
 import com.sellevio.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Maps Appnext load results onto the banner's state. A non-empty list stores the ads and marks the
  * banner ready. A null or empty result, or an error, clears readiness and reports to the callback.
  */
-class AppnextBannerListener implements NativeAdsListener {
+class AppnextBannerListener implements AppnextAdListener {
     final AppnextBannerAd owner;
 
     AppnextBannerListener(AppnextBannerAd owner) {
@@ -23,14 +23,14 @@ class AppnextBannerListener implements NativeAdsListener {
             // A null or empty result is reported as "no fill" on the same path as a load error.
             owner.loading = false;
             owner.adLoaded = false;
-            owner.callback.onAdError(owner.adData, "no fill", null);
+            owner.callback.onAdError(owner.ad, "no fill", null);
         } else {
             Logger.info("annative banner size: " + arrayList.size());
 
             owner.ads = arrayList;
             owner.loading = true;
             owner.adLoaded = false;
-            owner.callback.onAdLoadSucceeded(owner.adData);
+            owner.callback.onAdLoadSucceeded(owner.ad);
         }
     }
 
@@ -38,6 +38,6 @@ class AppnextBannerListener implements NativeAdsListener {
     public void onError(String errorMessage) {
         owner.loading = false;
         owner.adLoaded = false;
-        owner.callback.onAdError(owner.adData, errorMessage, null);
+        owner.callback.onAdError(owner.ad, errorMessage, null);
     }
 }

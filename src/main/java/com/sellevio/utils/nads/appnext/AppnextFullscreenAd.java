@@ -2,8 +2,7 @@ package com.sellevio.utils.nads.appnext;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.ads.listener.InterstitialCallback;
-import com.sellevio.utils.ads.model.AdBase;
+import com.sellevio.utils.ads.listener.AppnextListener;
 import com.sellevio.utils.nads.adapter.InterstitialAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;
 
@@ -19,13 +18,13 @@ public class AppnextFullscreenAd extends InterstitialAdAdapter {
     @Override
     public void onLoadStarted() {
         try {
-            callback.onAdInit(adData);
+            callback.onAdInit(ad);
 
             // A fresh Interstitial is created on each load, and the one listener handles every
             // callback type.
-            interstitial = new Interstitial(AppInitializer.application, ((AdBase)adData).adId);
+            interstitial = new Interstitial(AppInitializer.application, ad.adId);
 
-            InterstitialCallback listener = createCallback();
+            AppnextListener listener = createCallback();
             interstitial.setOnAdLoadedCallback(listener);
             interstitial.setOnAdOpenedCallback(listener);
             interstitial.setOnAdClickedCallback(listener);
@@ -34,14 +33,14 @@ public class AppnextFullscreenAd extends InterstitialAdAdapter {
 
             interstitial.loadAd();
 
-            callback.onAdStartLoad(adData);
+            callback.onAdStartLoad(ad);
         } catch (Exception e) {
             Logger.error("initAd error", e);
         }
     }
 
 
-    public InterstitialCallback createCallback() {
+    public AppnextListener createCallback() {
         return new AppnextFullscreenListener(this);
     }
 
@@ -56,7 +55,7 @@ public class AppnextFullscreenAd extends InterstitialAdAdapter {
             // Does nothing before the first load. Readiness is not cleared here but in the close
             // or error callbacks.
             if (interstitial != null) {
-                ((AdBase)adData).page = page;
+                ad.page = page;
                 interstitial.showAd();
             }
         } catch (Exception e) {

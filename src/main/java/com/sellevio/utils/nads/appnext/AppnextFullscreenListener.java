@@ -1,13 +1,13 @@
 package com.sellevio.utils.nads.appnext;
 
-import com.sellevio.utils.ads.listener.InterstitialCallback;
+import com.sellevio.utils.ads.listener.AppnextListener;
 import com.sellevio.utils.log.Logger;
 
 /**
  * Relays Appnext interstitial events to the adapter's callback and keeps the readiness flag in
  * step with them.
  */
-class AppnextFullscreenListener implements InterstitialCallback {
+class AppnextFullscreenListener implements AppnextListener {
     final AppnextFullscreenAd owner;
 
     AppnextFullscreenListener(AppnextFullscreenAd owner) {
@@ -19,22 +19,22 @@ class AppnextFullscreenListener implements InterstitialCallback {
         // `loading` marks the ad as ready to show, and adLoaded stays false.
         owner.loading = true;
         owner.adLoaded = false;
-        owner.callback.onAdLoadSucceeded(owner.adData);
+        owner.callback.onAdLoadSucceeded(owner.ad);
     }
 
     @Override
     public void adOpened() {
-        owner.callback.onAdShow(owner.adData);
+        owner.callback.onAdShow(owner.ad);
     }
 
     @Override
     public void adClicked() {
-        owner.callback.onAdClicked(owner.adData);
+        owner.callback.onAdClicked(owner.ad);
     }
 
     @Override
     public void videoEnded() {
-        owner.callback.onAdViewEnd(owner.adData);
+        owner.callback.onAdViewEnd(owner.ad);
     }
 
     @Override
@@ -49,14 +49,14 @@ class AppnextFullscreenListener implements InterstitialCallback {
         } catch (Exception e) {
             Logger.error("destroy error", e);
         }
-        owner.callback.onAdClosed(owner.adData);
+        owner.callback.onAdClosed(owner.ad);
     }
 
     @Override
     public void adError(String error) {
         owner.loading = false;
         owner.adLoaded = false;
-        owner.callback.onAdError(owner.adData, error, null);
+        owner.callback.onAdError(owner.ad, error, null);
 
     }
 }

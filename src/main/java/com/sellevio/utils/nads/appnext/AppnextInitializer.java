@@ -17,9 +17,9 @@ public class AppnextInitializer {
             initialized = true;
 
             boolean gdprRequired = false;
-            // Consent is sent as "true" only when both agreed and confirmGdpr are set. Otherwise
+            // Consent is sent as "true" only when both gdprAgreed and gdprConfirmed are set. Otherwise
             // it is sent as "false".
-            if (com.sellevio.utils.plugin.Config.agreed && com.sellevio.utils.plugin.Config.confirmGdpr) {
+            if (com.sellevio.utils.plugin.Config.gdprAgreed && com.sellevio.utils.plugin.Config.gdprConfirmed) {
                 gdprRequired = true;
             }
             try {

@@ -17,8 +17,7 @@ import com.sellevio.utils.common.Config;
 import com.sellevio.utils.common.ImageLoader;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.AdSize;
-import com.sellevio.utils.ads.listener.NativeAdsListener;
-import com.sellevio.utils.ads.model.AdBase;
+import com.appnext.appnextsdk.API.AppnextAPI.AppnextAdListener;
 import com.sellevio.utils.nads.adapter.InterstitialAdAdapter;
 import com.sellevio.utils.nads.adconfig.AdConfig2;
 import com.sellevio.utils.plugin.AppInitializer;
@@ -51,23 +50,23 @@ public class AppnextInterstitialAd extends InterstitialAdAdapter {
     @Override
     public void onLoadStarted() {
         try {
-            callback.onAdInit(adData);
+            callback.onAdInit(ad);
 
             // A new API object and listener are created on every load, replacing any earlier one.
-            api = new AppnextAPI(AppInitializer.application, ((AdBase)adData).adId);
+            api = new AppnextAPI(AppInitializer.application, ad.adId);
             api.setAdListener(createListener());
 
             AppnextAdRequest appnextAdRequest = new AppnextAdRequest();
             appnextAdRequest.setCount(1);
             api.loadAds(appnextAdRequest);
 
-            callback.onAdStartLoad(adData);
+            callback.onAdStartLoad(ad);
         } catch (Exception e) {
             Logger.error("loadAd error", e);
         }
     }
 
-    private NativeAdsListener createListener() {
+    private AppnextAdListener createListener() {
         return new AppnextInterstitialListener(this);
     }
 
@@ -77,7 +76,7 @@ public class AppnextInterstitialAd extends InterstitialAdAdapter {
             // Clicks and impressions are dropped without a callback if no load was ever started.
             if (api != null) {
                 api.adClicked(ad);
-                callback.onAdClicked(adData);
+                callback.onAdClicked(this.ad);
             }
         } catch (Exception e) {
             Logger.error("adClick error", e);
@@ -89,7 +88,7 @@ public class AppnextInterstitialAd extends InterstitialAdAdapter {
             if (api != null) {
                 api.adImpression(ad);
                 // The impression also fires onAdShow, so it counts as the show event.
-                callback.onAdShow(adData);
+                callback.onAdShow(this.ad);
             }
         } catch (Exception e) {
             Logger.error("adImpression error", e);
@@ -123,7 +122,7 @@ public class AppnextInterstitialAd extends InterstitialAdAdapter {
         try {
             currentAd = getFirstAd();
             if (currentAd != null) {
-                boolean compact = Config.isCompact();
+                boolean compact = Config.isTablet();
 
                 LayoutInflater inflater = (LayoutInflater) AppInitializer.application.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (inflater != null) {
@@ -189,7 +188,7 @@ public class AppnextInterstitialAd extends InterstitialAdAdapter {
     @Override
     public void setPage(String page) {
         try {
-            ((AdBase)adData).page = page;
+            ad.page = page;
 
             // minimum time the ad stays up before it can be closed
             if (AdConfig2.backpressedCtrl > 0) {
@@ -229,7 +228,7 @@ public class AppnextInterstitialAd extends InterstitialAdAdapter {
      */
     final void finishAd() {
         dismissDialog();
-        callback.onAdClosed(adData);
+        callback.onAdClosed(ad);
     }
 
     private void dismissDialog() {
@@ -263,7 +262,7 @@ public class AppnextInterstitialAd extends InterstitialAdAdapter {
             finishAd();
         } else {
             if (Logger.isDebug()) {
-                Logger.logEvent("ANInterstitial", "closeClick", getType(), "interstitial", ((AdBase)adData).page, "delay no close");
+                Logger.logEvent("ANInterstitial", "closeClick", getType(), "interstitial", ad.page, "delay no close");
             }
         }
     }

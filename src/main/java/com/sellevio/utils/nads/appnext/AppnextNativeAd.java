@@ -15,8 +15,7 @@ import com.appnext.appnextsdk.API.Native;
 import com.sellevio.utils.R;
 import com.sellevio.utils.common.ImageLoader;
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.ads.listener.NativeAdsListener;
-import com.sellevio.utils.ads.model.AdBase;
+import com.appnext.appnextsdk.API.AppnextAPI.AppnextAdListener;
 import com.sellevio.utils.nads.adapter.NativeAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;
 
@@ -53,16 +52,16 @@ public class AppnextNativeAd extends NativeAdAdapter {
         try {
             // The API object is built once and reused, so onAdInit fires only on the first load.
             if (api == null) {
-                api = new AppnextAPI(AppInitializer.application, ((AdBase)adData).adId);
+                api = new AppnextAPI(AppInitializer.application, ad.adId);
                 api.setAdListener(createListener());
 
-                callback.onAdInit(adData);
+                callback.onAdInit(ad);
             }
 
             AppnextAdRequest adRequest = new AppnextAdRequest();
             adRequest.setCount(1);
 
-            callback.onAdStartLoad(adData);
+            callback.onAdStartLoad(ad);
             api.loadAds(adRequest);
         } catch (Exception e) {
             Logger.error("loadAd error", e);
@@ -72,7 +71,7 @@ public class AppnextNativeAd extends NativeAdAdapter {
     @Override
     public void setPage(String page) {
         try {
-            ((AdBase)adData).page = page;
+            ad.page = page;
 
             currentAd = getFirstAd();
             if (currentAd != null) {
@@ -141,14 +140,14 @@ public class AppnextNativeAd extends NativeAdAdapter {
     }
 
 
-    private NativeAdsListener createListener() {
+    private AppnextAdListener createListener() {
         return new AppnextNativeListener(this);
     }
 
     public void adClick(AppnextAd ad) {
         try {
             api.adClicked(ad);
-            callback.onAdClicked(adData);
+            callback.onAdClicked(this.ad);
         } catch (Exception e) {
             Logger.error("adClick error", e);
         }
@@ -161,7 +160,7 @@ public class AppnextNativeAd extends NativeAdAdapter {
             // The impression consumes the ad. If api.adImpression throws, loading stays true and
             // onAdShow is not fired.
             loading = false;
-            callback.onAdShow(adData);
+            callback.onAdShow(this.ad);
         } catch (Exception e) {
             Logger.error("adImpression error", e);
         }

@@ -1,7 +1,7 @@
 package com.sellevio.utils.nads.appnext;
 
 import com.appnext.appnextsdk.API.AppnextAd;
-import com.sellevio.utils.ads.listener.NativeAdsListener;
+import com.appnext.appnextsdk.API.AppnextAPI.AppnextAdListener;
 import com.sellevio.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Maps Appnext load results onto the native ad's state. A non-empty list stores the ads and marks
  * it ready. A null or empty result reports "no fill", and an error reports its message.
  */
-class AppnextNativeListener implements NativeAdsListener {
+class AppnextNativeListener implements AppnextAdListener {
     final AppnextNativeAd owner;
 
     AppnextNativeListener(AppnextNativeAd owner) {
@@ -23,14 +23,14 @@ class AppnextNativeListener implements NativeAdsListener {
             // A null or empty result clears readiness just as an error does.
             owner.loading = false;
             owner.adLoaded = false;
-            owner.callback.onAdError(owner.adData, "no fill", null);
+            owner.callback.onAdError(owner.ad, "no fill", null);
         } else {
             Logger.info("appnext native size: " + arrayList.size());
 
             owner.loading = true;
             owner.adLoaded = false;
             owner.ads = arrayList;
-            owner.callback.onAdLoadSucceeded(owner.adData);
+            owner.callback.onAdLoadSucceeded(owner.ad);
         }
     }
 
@@ -38,6 +38,6 @@ class AppnextNativeListener implements NativeAdsListener {
     public void onError(String errorMessage) {
         owner.loading = false;
         owner.adLoaded = false;
-        owner.callback.onAdError(owner.adData, errorMessage, null);
+        owner.callback.onAdError(owner.ad, errorMessage, null);
     }
 }

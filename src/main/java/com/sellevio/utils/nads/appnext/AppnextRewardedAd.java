@@ -41,7 +41,13 @@ public class AppnextRewardedAd extends VideoAdAdapter {
 
         // Start of loading is reported before loadAd is called.
         callback.onAdStartLoad(ad);
-        rewardedVideo.loadAd();
+        if (rewardedVideo != null) {
+            rewardedVideo.loadAd();
+        } else {
+            // No activity yet (or the video could not be built): fail this load so it is retried.
+            adLoaded = false;
+            callback.onAdError(ad, "no activity for the rewarded video", null);
+        }
     }
 
     public AppnextListener createCallback() {

@@ -102,7 +102,17 @@ class BidResponseTask implements Runnable {
             // With an empty pool, a failed bid ends here and no external round starts.
             if (parent.owner.bidPool.isEmpty()) {
                 Logger.debug("FbiddingBanner...bid请求失败判断缓存池集合内没有值直接 ->return");
+                parent.owner.adLoaded = false;
                 return;
+            }
+            // After a show currentBid is null: the pool's highest price is taken up again.
+            if (parent.owner.currentBid == null) {
+                for (FBAdBidResponse pooledBid : parent.owner.bidPool) {
+                    if (parent.owner.currentBid == null || parent.owner.currentBid.getPrice() < pooledBid.getPrice()) {
+                        parent.owner.currentBid = pooledBid;
+                    }
+                }
+                parent.owner.bidLoaded = false;
             }
             if (parent.owner.ad != null && (parent.owner.ad instanceof CachedAd)) {
                 ((CachedAd) parent.owner.ad).score = parent.owner.currentBid.getPrice();

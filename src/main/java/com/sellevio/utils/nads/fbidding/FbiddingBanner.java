@@ -14,6 +14,7 @@ import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.AdManager;
+import com.sellevio.utils.nads.AdsAgent;
 import com.sellevio.utils.nads.adapter.BannerAdAdapter;
 import com.sellevio.utils.nads.adapter.AdHolder;
 import com.sellevio.utils.nads.adconfig.AdCtrlManager;
@@ -92,6 +93,7 @@ public class FbiddingBanner extends BannerAdAdapter implements AdHolder {
             // is requested.
             appId = placementId.substring(0, placementId.indexOf("_"));
             if (!isLoadAllowed()) {
+                adLoaded = false;
                 return;
             }
             // The index only advances when nothing is removed, because remove shifts the next
@@ -186,6 +188,8 @@ public class FbiddingBanner extends BannerAdAdapter implements AdHolder {
             Logger.logEvent("FbiddingBanner", "bidding缓存池中移除当前回执...", "fbidding", "banner", null, "移除当前回执的价格..." + currentBid.getPrice());
             //当前回执重置 并从集合中移除
             bidPool.remove(currentBid);
+            // The shown bid ends this round: the banners are re-armed and bid for the next view.
+            AdsAgent.reloadFacebookBanners();
         }
         currentBid = null;
         Logger.logEvent("FbiddingBanner", "bidding展示广告", "fbidding", "banner", null, "canBid 置为 false");
@@ -241,6 +245,7 @@ public class FbiddingBanner extends BannerAdAdapter implements AdHolder {
         //外竟回执最最最最重要loss
         currentBid.notifyLoss();
         lossNotified = true;
+        adLoaded = false;
         AdManager.getInstance().scheduleLoad("banner");
     }
 }

@@ -39,9 +39,13 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements AdHol
     public ArrayList<BidCacheEntry> loadedBids = new ArrayList<>();
     BidPriceComparator priceComparator = new BidPriceComparator();
     /**
-     * Set by isReady and used by show. show returns early while it is null.
+     * Set by isReady and used by setPage (the show). setPage returns early while it is null.
      */
     BidCacheEntry bidToShow = null;
+    /**
+     * Cleared when a bid is shown.
+     */
+    boolean isShowing;
 
 
 
@@ -155,8 +159,8 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements AdHol
             Logger.debug("interstitial _Fbidding isMAX " + max + "bidding到了最大的展示数 ->return");
             return true;
         } else {
-            boolean init = AdCtrlManager.getInstance().checkInitAllowed(cachedAd.type, cachedAd.name);
-            boolean load = AdCtrlManager.getInstance().checkLoadAllowed(cachedAd.type, cachedAd.name, cachedAd.adId);
+            boolean init = AdCtrlManager.getInstance().isNotInList(cachedAd.type, cachedAd.name);
+            boolean load = AdCtrlManager.getInstance().isNotFiltered(cachedAd.type, cachedAd.name, cachedAd.adId);
             Logger.debug("interstitial _Fbidding ...检查初始化受close_init控制与否 : " + init
                     + "  检查加载受close_load控制与否 : " + load);
             return !init || !load;
@@ -265,7 +269,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements AdHol
     }
 
     @Override
-    public void show(String page) {
+    public void setPage(String page) {
         try {
             if (bidToShow == null) {
                 Logger.logAd("FbiddingInterstitial", "检测请求回来的回执是null...",

@@ -21,7 +21,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.bidding.FBAdBidFormat;
 import com.facebook.bidding.FBAdBidRequest;
 import com.sellevio.utils.R;
-import com.sellevio.utils.ads.common.AdConfig;
+import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.nads.AdManager;
@@ -53,29 +53,29 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
 
     @Override
     public void onLoadStarted() {
-        // Every early exit clears loading, so a skipped load never leaves the adapter looking
+        // Every early exit clears adLoaded, so a skipped load never leaves the adapter looking
         // busy. Exceptions are only logged.
         try {
             if (this.ad == null) {
                 Logger.d("FbiddingNative_ adData is null");
-                this.loading = false;
+                this.adLoaded = false;
                 return;
             }
 
             if (this.isLoadBlocked()) {
-                this.loading = false;
+                this.adLoaded = false;
             } else {
                 // A new load cycle starts, so the previous load and failure timestamps are
                 // cleared.
                 this.ad.adStartLoadTime = System.currentTimeMillis();
                 this.ad.adLoadedTime = 0L;
                 this.ad.lastLoadFailedTime = 0L;
-                this.loading = true;
-                if (!TextUtils.isEmpty(AdConfig.testDeviceId)) {
-                    AdSettings.addTestDevice(AdConfig.testDeviceId);
+                this.adLoaded = true;
+                if (!TextUtils.isEmpty(AdConfig3.testDeviceId)) {
+                    AdSettings.addTestDevice(AdConfig3.testDeviceId);
                 }
 
-                if (AdConfig.childDirected) {
+                if (AdConfig3.childDirected) {
                     AdSettings.setIsChildDirected(true);
                 }
 
@@ -106,14 +106,14 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
         while (true) {
             while (bidCacheEntryIterator.hasNext()) {
                 BidCacheEntry tmp_bidCacheEntry = (BidCacheEntry) bidCacheEntryIterator.next();
-                if (tmp_bidCacheEntry != null && tmp_bidCacheEntry.isResponseTimeOut()) {
+                if (tmp_bidCacheEntry != null && tmp_bidCacheEntry.isExpired()) {
                     if (tmp_remove_Bid == null) {
                         tmp_remove_Bid = new ArrayList();
                     }
 
                     tmp_remove_Bid.add(tmp_bidCacheEntry);
                     Logger.d("FbiddingNativeFbiddingNative checkResponseTimeOut isResponseTimeOut: " + tmp_bidCacheEntry.bidResponse.getPrice());
-                    if (this.loadedAds.contains(tmp_bidCacheEntry) && tmp_bidCacheEntry.isAdLoadedTimeOut()) {
+                    if (this.loadedAds.contains(tmp_bidCacheEntry) && tmp_bidCacheEntry.isUsable()) {
                         if (tmp_remove_loaded == null) {
                             tmp_remove_loaded = new ArrayList();
                         }
@@ -175,7 +175,7 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
             Iterator bidCacheEntryIterator = this.loadedAds.iterator();
             while (bidCacheEntryIterator.hasNext()) {
                 BidCacheEntry tmp_bidCacheEntry = (BidCacheEntry) bidCacheEntryIterator.next();
-                if (!tmp_bidCacheEntry.isAdLoadedTimeOut()) {
+                if (!tmp_bidCacheEntry.isUsable()) {
                     winningBid = tmp_bidCacheEntry;
                     CachedAd tmp_adV2 = (CachedAd) this.ad;
                     tmp_adV2.score = winningBid.bidResponse.getPrice();
@@ -184,7 +184,7 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
                     break;
                 }
 
-                if (tmp_bidCacheEntry.isAdLoadedTimeOut()) {
+                if (tmp_bidCacheEntry.isUsable()) {
                     if (tmp_remove_loaded == null) {
                         tmp_remove_loaded = new ArrayList();
                     }
@@ -231,7 +231,7 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
             Logger.logStep("FbiddingNative", "FbiddingNative 开始拉取fbiddingNative回执...", this.ad.name, "native", ((AdBase) this.ad).page, "fbiddingNative start getFBBid " + this.placement);
         }
 
-        fbAdBidRequest.getFBBid(new BidResponseHandler(this));
+        fbAdBidRequest.getFBBid(new BidResponseHandler2(this));
     }
 
     @Override
@@ -244,7 +244,7 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
      * and registers the click area. Exceptions are only logged.
      */
     @Override
-    public void show(String page) {
+    public void setPage(String page) {
         try {
             if (this.ad != null) {
                 ((AdBase) this.ad).page = page;
@@ -327,8 +327,8 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
                 this.container.setBackgroundColor(Color.TRANSPARENT);
             }
 
+            this.adLoaded = false;
             this.loading = false;
-            this.ready = false;
             if (this.winningBid == null) {
                 Logger.logStep("FbiddingNative", "FbiddingNative 检测请求回来的回执是null...", "fbAdBidResponse", "native", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
             } else {
@@ -362,7 +362,7 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
      * price is copied into the ad score.
      */
     @Override
-    public BidCacheEntry getTopBid() {
+    public BidCacheEntry getContent() {
         BidCacheEntry tmp_bidCacheEntry = null;
         if (this.bidAds != null && this.bidAds.size() != 0) {
             Collections.sort(this.bidAds, this.bidComparator);
@@ -376,27 +376,27 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
     }
 
     @Override
-    public void loadBid(BidCacheEntry cache) {
+    public void setContent(BidCacheEntry cache) {
         if (cache == null) {
             Logger.logStep("FbiddingNative", "FbiddingNative 检测请求回来的回执是null...", "fbAdBidResponse", "native", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
         } else {
             Logger.logStep("FbiddingNative", "FbiddingNative 开始去拉取广告load bidAd...", "fbAdBidResponse", "native", null, "loadAdFromBid！");
-            AdManager.getInstance().resetAll("native");
-            this.loading = false;
+            AdManager.getInstance().cancelTimeout("native");
+            this.adLoaded = false;
             if (this.loadedAds.contains(cache)) {
                 Logger.d("FbiddingNative has filled ad, " + cache.bidResponse.getPrice());
             } else {
-                GdprManager.handler.post(new LoadBidAdTask(this, cache));
+                GdprManager.handler.post(new LoadBidAdTask2(this, cache));
             }
         }
     }
 
     @Override
-    public void onBidLoss(BidCacheEntry cache) {
+    public void attachContent(BidCacheEntry cache) {
         if (cache == null) {
             Logger.logStep("FbiddingNative", "FbiddingNative 检测请求回来的回执是null...", "fbAdBidResponse", "native", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
         } else {
-            this.loading = false;
+            this.adLoaded = false;
             cache.bidResponse.notifyLoss();
             Logger.d("FbiddingNative _bidding广告...send.....loss: ");
             AdManager.getInstance().scheduleLoad("native");
@@ -423,7 +423,7 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
 
         @Override
         public void onError(Ad ad, AdError adError) {
-            FbiddingNativeLoader.this.loading = false;
+            FbiddingNativeLoader.this.adLoaded = false;
             FbiddingNativeLoader.this.callback.onAdError(FbiddingNativeLoader.this.ad, adError.getErrorCode() + " Message: ->" + adError.getErrorMessage(), null);
             // A failed load loses the bid, and the entry leaves both lists.
             this.bid.bidResponse.notifyLoss();
@@ -438,14 +438,14 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
 
         @Override
         public void onAdLoaded(Ad ad) {
-            FbiddingNativeLoader.this.loading = false;
+            FbiddingNativeLoader.this.adLoaded = false;
             // The loaded ad and its load time are kept on the entry, which becomes eligible for
             // isReady.
             this.bid.fbAd = ad;
-            this.bid.loadedTime = System.currentTimeMillis();
+            this.bid.placement = System.currentTimeMillis();
             FbiddingNativeLoader.this.loadedAds.add(this.bid);
             FbiddingNativeLoader.this.callback.onAdLoaded(FbiddingNativeLoader.this.ad);
-            FbiddingNativeLoader.this.ready = true;
+            FbiddingNativeLoader.this.loading = true;
         }
 
         @Override

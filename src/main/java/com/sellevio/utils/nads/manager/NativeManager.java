@@ -9,9 +9,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.util.ViewUtils;
+import com.sellevio.utils.core.ViewUtils;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.common.AdSize;
+import com.sellevio.utils.ads.common.AdType;
 import com.sellevio.utils.nads.AdManager;
 import com.sellevio.utils.nads.adapter.AdAdapter;
 import com.sellevio.utils.nads.adapter.NativeAdAdapter;
@@ -133,6 +134,7 @@ public final class NativeManager
             // reference is replaced.
             releaseCurrent();
             currentAd = (NativeAdAdapter) adAdapter;
+            AdManager.getInstance().showingAdapters.put(AdType.TYPE_NATIVE_HASH, currentAd);
             currentAd.getAd().page = page;
             if(Logger.isDebug())
             {
@@ -192,6 +194,7 @@ public final class NativeManager
             releaseCurrent();
 
             currentAd = (NativeAdAdapter) adAdapter;
+            AdManager.getInstance().showingAdapters.put(AdType.TYPE_NATIVE_HASH, currentAd);
             na = currentAd;
         }
         return na;

@@ -20,9 +20,9 @@ public class MobvistaSdkInitializer {
     public static void init() {
         try {
             MIntegralSDK sdk = MIntegralSDKFactory.getMIntegralSDK();
-            // Consent goes in as 1 when Config.agreed and 0 otherwise. It is set before the id
+            // Consent goes in as 1 when Config.gdprAgreed and 0 otherwise. It is set before the id
             // check, so it applies even when init is skipped.
-            if (Config.agreed) {
+            if (Config.gdprAgreed) {
                 sdk.setUserPrivateInfoType(AppInitializer.application, "authority_all_info", 1);
             } else {
                 sdk.setUserPrivateInfoType(AppInitializer.application, "authority_all_info", 0);

@@ -71,11 +71,11 @@ public class AdDelayConfig {
     }
 
     /**
-     * Delay for this ad type: 0 when unset or unparsable, the number itself for "N", or a value
-     * drawn from the range for "min-max".
+     * Delay for this ad type: -1 (no delay of its own: the caller keeps its delay) when unset or
+     * unparsable, the number itself for "N", or a value drawn from the range for "min-max".
      */
     public int getDelayTime(String adType) {
-        int time = 0;
+        int time = -1;
         if (this.delayTimeMap != null && !this.delayTimeMap.isEmpty()) {
             String delayTime;
             if (this.delayTimeMap.containsKey(adType)) {
@@ -86,14 +86,14 @@ public class AdDelayConfig {
 
             if (TextUtils.isEmpty(delayTime)) {
                 if (Logger.isDebug()) {
-                    Logger.debug("NGAds_AdDelay_getDelayTime_delayTime String is empty!!! DelayTime = 0");
+                    Logger.debug("NGAds_AdDelay_getDelayTime_delayTime String is empty!!! DelayTime = -1");
                 }
             } else {
                 if (Logger.isDebug()) {
                     Logger.debug("NGAds_AdDelay_getDelayTime_delayTime: " + delayTime);
                 }
                 // A negative number also contains "-", so it splits into more than two parts and
-                // gives a delay of 0.
+                // gives -1.
                 String[] results = delayTime.split("-");
                 if (results.length == 2) {
                     try {
@@ -114,7 +114,7 @@ public class AdDelayConfig {
                 }
             }
         } else if (Logger.isDebug()) {
-            Logger.debug("NGAds_AdDelay_getDelayTime_delaytimeMap is empty!!! DelayTime = 0");
+            Logger.debug("NGAds_AdDelay_getDelayTime_delaytimeMap is empty!!! DelayTime = -1");
         }
         return time;
     }

@@ -26,7 +26,7 @@ public class TapjoyInit {
 			boolean subjectToGdprFlag = true;
 			// Consent is "1" and GDPR applies only when the user both agreed and confirmed;
 			// otherwise consent is "0" and GDPR does not apply.
-			if (Config.agreed && Config.confirmGdpr) { value = "1"; } else { subjectToGdprFlag = false; }
+			if (Config.gdprAgreed && Config.gdprConfirmed) { value = "1"; } else { subjectToGdprFlag = false; }
 			try {
 				Tapjoy.setUserConsent(value);
 				Tapjoy.subjectToGDPR(subjectToGdprFlag);

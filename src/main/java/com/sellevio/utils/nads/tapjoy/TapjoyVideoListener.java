@@ -61,9 +61,9 @@ class TapjoyVideoListener implements TJPlacementListener {
     @Override
     public void onContentDismiss(TJPlacement placement) {
         owner.loading = false; // 显示后置为false
-        // With autoPlay, onAdClosed is sent before onClosed; without it, only onClosed is sent.
+        // With autoPlay, the reward is sent before onClosed; without it, only onClosed is sent.
         if (owner.autoPlay) {
-            owner.callback.onAdClosed(owner.ad);
+            owner.callback.onRewarded(owner.ad);
         }
         owner.callback.onClosed(owner.ad);
     }

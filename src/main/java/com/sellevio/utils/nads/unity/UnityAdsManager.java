@@ -20,6 +20,8 @@ import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 public class UnityAdsManager {
     public static String REWARDED_VIDEO_TYPE = "rewardedVideo";
     public static String INTERSTITIAL_TYPE  = "interstitial";
+    /** Set through AdsAgent.setAppSecret; Unity Ads itself takes only the game id. */
+    public static String appSecret;
 
     private final String TAG = "NGads_UnityAdSdk ";
     private final UnityAdsListener listener;

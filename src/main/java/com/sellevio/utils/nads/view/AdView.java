@@ -141,6 +141,7 @@ public class AdView extends RelativeLayout {
                     this.bannerView = bannerView;
                     GdprManager.handler.post(new AdViewShowTask(this));
                 }
+                AdManager.getInstance().showingAdapters.put(AdType.TYPE_BANNER_HASH, this.currentBanner);
                 // The impression is reported on every cycle, even when the same view stays in
                 // place.
                 this.currentBanner.callback.onImpression(this.currentBanner.getAd());
@@ -170,7 +171,7 @@ public class AdView extends RelativeLayout {
         final ArrayList<AdBase> _adsValid = new ArrayList<AdBase>(4);
         final ArrayList<AdBase> _adsImpression_not_valid = new ArrayList<AdBase>(4);
         final ArrayList<AdBase> _adsBlueButtonValid = new ArrayList<AdBase>(4);
-        AdCacheManager.getInstance().filterAds("banner", cachedAds, _adsValid, _adsImpression_not_valid, _adsBlueButtonValid);
+        AdCacheManager.getInstance().classifyAds("banner", cachedAds, _adsValid, _adsImpression_not_valid, _adsBlueButtonValid);
         if (cachedAds != null && cachedAds.size() > 0 && _adsValid.isEmpty()) {
             this.requestFallbackBanner();
         }

@@ -39,9 +39,9 @@ public class VungleManager {
                 if (TextUtils.isEmpty(appId)) {
                     if (Logger.isEnabled()) Logger.debug("NGAds_VungleSDK vungleAppId is null!");
                 } else {
-                    // Consent is set before Vungle.init, from Config.agreed as it is at the time
+                    // Consent is set before Vungle.init, from Config.gdprAgreed as it is at the time
                     // of this call.
-                    if (Config.agreed) {
+                    if (Config.gdprAgreed) {
                         Vungle.updateConsentStatus(Vungle.Consent.OPTED_IN, "1.0.0");
                     } else {
                         Vungle.updateConsentStatus(Vungle.Consent.OPTED_OUT, "1.0.0");

@@ -47,7 +47,7 @@ public class InMobiSdkManager
 
 				// Consent counts only when both flags are set; the "gdpr" value is "1" in that
 				// case and "0" otherwise.
-				gdprConsentAvailable = (Config.agreed && Config.confirmGdpr);
+				gdprConsentAvailable = (Config.gdprAgreed && Config.gdprConfirmed);
 
 				gdpr = gdprConsentAvailable ? "1" : "0";
 				JSONObject consentObject = new JSONObject();

@@ -107,9 +107,7 @@ class InMobiVideoListener extends InterstitialAdEventListener
 		}
 		videoAd.adLoaded = false;
 		videoAd.loading = false;
-		// Closed is sent before view-end.
 		videoAd.callback.onAdClosed(videoAd.ad);
-		videoAd.callback.onAdViewEnd(videoAd.ad);
 	}
 
 	@Override
@@ -131,6 +129,7 @@ class InMobiVideoListener extends InterstitialAdEventListener
 		{
 			Logger.log("InMoBiAdVideo onRewardsUnlocked");
 		}
+		videoAd.callback.onAdViewEnd(videoAd.ad);
 	}
 
 	@Override

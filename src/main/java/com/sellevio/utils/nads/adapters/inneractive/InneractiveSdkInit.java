@@ -28,7 +28,7 @@ public class InneractiveSdkInit {
         } else {
 
             //GDPR 同意状态
-            boolean gdpr = Config.agreed && Config.confirmGdpr;
+            boolean gdpr = Config.gdprAgreed && Config.gdprConfirmed;
             if (gdpr) {
                 InneractiveAdManager.setGdprConsent(true);
             } else {

@@ -16,11 +16,11 @@ import java.util.List;
  * On success it caches the bid and keeps only the top two entries. On failure with an empty cache
  * it stops. Otherwise it goes on to the native bidding check.
  */
-class BidResponseTask implements Runnable {
-    final BidResponseHandler handler;
+class BidResponseTask3 implements Runnable {
+    final BidResponseHandler2 handler;
     final FBAdBidResponse response;
 
-    BidResponseTask(BidResponseHandler handler, FBAdBidResponse response) {
+    BidResponseTask3(BidResponseHandler2 handler, FBAdBidResponse response) {
         this.handler = handler;
         this.response = response;
     }
@@ -76,7 +76,7 @@ class BidResponseTask implements Runnable {
             // continues using them.
             if (this.handler.owner.bidAds == null || this.handler.owner.bidAds.size() == 0) {
                 Logger.d("FbiddingNativeFbiddingNative...bid请求失败判断缓存池集合内没有值直接 ->return");
-                this.handler.owner.loading = false;
+                this.handler.owner.adLoaded = false;
                 return;
             }
 
@@ -87,9 +87,9 @@ class BidResponseTask implements Runnable {
         // the check runs.
         if (SparseArrayUtil.hasKey(AdManager.getInstance().showingAdapters, AdType.TYPE_NATIVE_HASH)) {
             Logger.logStep("FbiddingNative", "FbiddingNative 判断当前是否有广告正在展示...", "checkFBidding", "native", null, "正在展示广告,逻辑停止...  -> 返回return");
-            this.handler.owner.loading = false;
+            this.handler.owner.adLoaded = false;
         } else {
-            this.handler.owner.loading = true;
+            this.handler.owner.adLoaded = true;
             AdManager.getInstance();
             AdManager.canBidStates.put("native", true);
             AdManager.getInstance().checkBidding("native");

@@ -8,11 +8,11 @@ import com.sellevio.utils.plugin.AppInitializer;
  * Builds a fresh NativeAd for the bid's placement and loads it from the bid payload. Results go to
  * a BidAdListener tied to this bid.
  */
-class LoadBidAdTask implements Runnable {
+class LoadBidAdTask2 implements Runnable {
     final FbiddingNativeLoader owner;
     final BidCacheEntry bid;
 
-    LoadBidAdTask(FbiddingNativeLoader owner, BidCacheEntry bid) {
+    LoadBidAdTask2(FbiddingNativeLoader owner, BidCacheEntry bid) {
         this.owner = owner;
         this.bid = bid;
     }

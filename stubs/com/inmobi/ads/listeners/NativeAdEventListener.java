@@ -1,0 +1,19 @@
+package com.inmobi.ads.listeners;
+
+import com.inmobi.ads.InMobiAdRequestStatus;
+import com.inmobi.ads.InMobiNative;
+
+/** Stand-in for the InMobi SDK's native ad callback class (an outside ad service). */
+public abstract class NativeAdEventListener {
+    public void onAdLoadSucceeded(InMobiNative ad) {}
+    public void onAdLoadFailed(InMobiNative ad, InMobiAdRequestStatus status) {}
+    public void onAdFullScreenDismissed(InMobiNative ad) {}
+    public void onAdFullScreenWillDisplay(InMobiNative ad) {}
+    public void onAdFullScreenDisplayed(InMobiNative ad) {}
+    public void onUserWillLeaveApplication(InMobiNative ad) {}
+    public void onAdImpressed(InMobiNative ad) {}
+    public void onAdClicked(InMobiNative ad) {}
+    public void onAdStatusChanged(InMobiNative ad) {}
+    public void onRequestPayloadCreated(byte[] payload) {}
+    public void onRequestPayloadCreationFailed(InMobiAdRequestStatus status) {}
+}

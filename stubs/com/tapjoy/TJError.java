@@ -1,0 +1,13 @@
+package com.tapjoy;
+
+/** Stand-in for a Tapjoy error (an outside ad network): a code and a message. */
+public class TJError {
+
+    public final int code;
+    public final String message;
+
+    public TJError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
