@@ -4,57 +4,58 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.ads.platform.AbstractBannerAd;
-import com.sellevio.utils.ads.platform.AbstractInterstitialAd;
-import com.sellevio.utils.ads.platform.AbstractVideoAd;
-import com.sellevio.utils.ads.platform.AdLoadInfo;
-import com.sellevio.utils.ads.platform.AdProvider;
+import com.sellevio.utils.ads.adapter.AbstractBannerAd;
+import com.sellevio.utils.ads.adapter.AbstractInterstitialAd;
+import com.sellevio.utils.ads.adapter.AbstractVideoAd;
+import com.sellevio.utils.ads.adapter.AdLoadInfo;
+import com.sellevio.utils.ads.adapter.AdProvider;
 import com.sellevio.utils.ads.adapter.SdkPresenceChecker;
-import com.sellevio.utils.ads.platform.admob.AdmobBannerAd;
-import com.sellevio.utils.ads.platform.admob.AdmobInterstitialAd;
-import com.sellevio.utils.ads.platform.admob.AdmobNativeAd;
-import com.sellevio.utils.ads.platform.admob.AdmobNativeAdSecond;
-import com.sellevio.utils.ads.platform.admob.AdmobNativeBannerAd;
-import com.sellevio.utils.ads.platform.admob.AdmobNativeInterstitialAd;
-import com.sellevio.utils.ads.platform.admob.AdmobVideoAd;
-import com.sellevio.utils.ads.platform.applovin.AppLovinBannerAd;
-import com.sellevio.utils.ads.platform.applovin.AppLovinInterstitialAd;
-import com.sellevio.utils.ads.platform.applovin.AppLovinNativeAd;
-import com.sellevio.utils.ads.platform.applovin.AppLovinNativeBannerAd;
-import com.sellevio.utils.ads.platform.applovin.AppLovinNativeInterstitialAd;
-import com.sellevio.utils.ads.platform.applovin.AppLovinSdk;
-import com.sellevio.utils.ads.platform.applovin.AppLovinVideoAd;
-import com.sellevio.utils.ads.platform.appnext.AppnextBannerAd;
-import com.sellevio.utils.ads.platform.appnext.AppnextInterstitialAd;
-import com.sellevio.utils.ads.platform.appnext.AppnextNativeAd;
-import com.sellevio.utils.ads.platform.appnext.AppnextNativeInterstitialAd;
-import com.sellevio.utils.ads.platform.appnext.AppnextVideoAd;
-import com.sellevio.utils.ads.platform.adcolony.AdColonyBannerAd;
-import com.sellevio.utils.ads.platform.adcolony.AdColonyInterstitialAd;
-import com.sellevio.utils.ads.platform.adcolony.AdColonyNativeAd;
-import com.sellevio.utils.ads.platform.adcolony.AdColonySdk;
-import com.sellevio.utils.ads.platform.adcolony.AdColonyVideoAd;
-import com.sellevio.utils.ads.platform.vungle.VungleInterstitialAd;
-import com.sellevio.utils.ads.platform.vungle.VungleVideoAd;
-import com.sellevio.utils.ads.platform.ironsource.IronSourceInterstitialAd;
-import com.sellevio.utils.ads.platform.ironsource.IronSourceSdk;
-import com.sellevio.utils.ads.platform.ironsource.IronSourceVideoAd;
-import com.sellevio.utils.ads.platform.mobvista.MobvistaInterstitialAd;
-import com.sellevio.utils.ads.platform.mobvista.MobvistaSdk;
-import com.sellevio.utils.ads.platform.mobvista.MobvistaVideoAd;
-import com.sellevio.utils.ads.platform.chartboost.ChartboostInterstitialAd;
-import com.sellevio.utils.ads.platform.chartboost.ChartboostSdk;
-import com.sellevio.utils.ads.platform.chartboost.ChartboostVideoAd;
-import com.sellevio.utils.ads.platform.unityads.UnityAdsVideoAd;
-import com.sellevio.utils.ads.platform.upltv.UpltvSdk;
-import com.sellevio.utils.ads.platform.upltv.UpltvVideoAd;
-import com.sellevio.utils.ads.platform.facebook.FacebookBannerAd;
-import com.sellevio.utils.ads.platform.facebook.FacebookBiddingAd;
-import com.sellevio.utils.ads.platform.facebook.FacebookInterstitialAd;
+import com.sellevio.utils.ads.adapter.admob.AdmobBannerAd;
+import com.sellevio.utils.ads.adapter.admob.AdmobInterstitialAd;
+import com.sellevio.utils.ads.adapter.admob.AdmobNativeAd;
+import com.sellevio.utils.ads.adapter.admob.AdmobNativeAdSecond;
+import com.sellevio.utils.ads.adapter.admob.AdmobNativeBannerAd;
+import com.sellevio.utils.ads.adapter.admob.AdmobNativeInterstitialAd;
+import com.sellevio.utils.ads.adapter.admob.AdmobVideoAd;
+import com.sellevio.utils.ads.applovin.AppLovinBannerAd;
+import com.sellevio.utils.ads.applovin.AppLovinInterstitialAd;
+import com.sellevio.utils.ads.applovin.NativeAdOwner;
+import com.sellevio.utils.ads.applovin.NativeBannerAd;
+import com.sellevio.utils.ads.applovin.AdHost;
+import com.sellevio.utils.ads.applovin.AppLovinSdkInitializer;
+import com.sellevio.utils.ads.applovin.RewardedVideoAd;
+import com.sellevio.utils.ads.adapter.appnext.AppnextBannerAd;
+import com.sellevio.utils.ads.adapter.appnext.AppnextInterstitialAd;
+import com.sellevio.utils.ads.adapter.appnext.AppnextNativeAd;
+import com.sellevio.utils.ads.adapter.appnext.AppnextNativeInterstitialAd;
+import com.sellevio.utils.ads.adapter.appnext.AppnextVideoAd;
+import com.sellevio.utils.ads.adapter.adcolony.AdColonyBannerAd;
+import com.sellevio.utils.ads.adapter.adcolony.AdColonyInterstitialAd;
+import com.sellevio.utils.ads.adapter.adcolony.AdColonyNativeAd;
+import com.sellevio.utils.ads.adapter.adcolony.AdColonySdk;
+import com.sellevio.utils.ads.adapter.adcolony.AdColonyVideoAd;
+import com.sellevio.utils.ads.adapter.vungle.VungleInterstitialAd;
+import com.sellevio.utils.ads.adapter.vungle.VungleVideoAd;
+import com.sellevio.utils.ads.adapter.ironsource.IronSourceInterstitialAd;
+import com.sellevio.utils.ads.adapter.ironsource.IronSourceSdk;
+import com.sellevio.utils.ads.adapter.ironsource.IronSourceVideoAd;
+import com.sellevio.utils.ads.adapter.mobvista.MobvistaInterstitialAd;
+import com.sellevio.utils.ads.adapter.mobvista.MobvistaSdk;
+import com.sellevio.utils.ads.adapter.mobvista.MobvistaVideoAd;
+// chartboost and upltv have no code in this program: their lines stay out (README).
+// import com.sellevio.utils.ads.platform.chartboost.ChartboostInterstitialAd;
+// import com.sellevio.utils.ads.platform.chartboost.ChartboostSdk;
+// import com.sellevio.utils.ads.platform.chartboost.ChartboostVideoAd;
+import com.sellevio.utils.ads.adapter.unityads.UnityAdsVideoAd;
+// import com.sellevio.utils.ads.platform.upltv.UpltvSdk;
+// import com.sellevio.utils.ads.platform.upltv.UpltvVideoAd;
+import com.sellevio.utils.ads.adapter.facebook.FacebookBannerAd;
+import com.sellevio.utils.ads.adapter.facebook.FacebookBiddingAd;
+import com.sellevio.utils.ads.adapter.facebook.FacebookInterstitialAd;
 import com.sellevio.utils.ads.facebook.FacebookNativeAd;
-import com.sellevio.utils.ads.platform.facebook.FacebookNativeBannerAd;
-import com.sellevio.utils.ads.platform.facebook.FacebookNativeInterstitialAd;
-import com.sellevio.utils.ads.platform.facebook.FacebookVideoAd;
+import com.sellevio.utils.ads.adapter.facebook.FacebookNativeBannerAd;
+import com.sellevio.utils.ads.adapter.facebook.FacebookNativeInterstitialAd;
+import com.sellevio.utils.ads.adapter.facebook.FacebookVideoAd;
 import com.sellevio.utils.ads.inmobi.InMobiBannerAd;
 import com.sellevio.utils.ads.inmobi.InMobiInterstitialAd;
 import com.sellevio.utils.ads.inmobi.InMobiNativeAd;
@@ -145,7 +146,7 @@ public final class AdManager2 {
         // banner, native and video entries below still are.
         if (SdkPresenceChecker.isAvailable("applovin") && !AdConfig3.restricted) {
             interstitialAds.put("applovin", AppLovinInterstitialAd.getInstance());
-            interstitialAds.put("alnative", AppLovinNativeInterstitialAd.getInstance());
+            interstitialAds.put("alnative", AdHost.getInstance());
         }
         if (SdkPresenceChecker.isAvailable("nvungle")) {
             interstitialAds.put("nvungle", VungleInterstitialAd.getInstance());
@@ -162,9 +163,9 @@ public final class AdManager2 {
         if (SdkPresenceChecker.isAvailable("inneractive")) {
             interstitialAds.put("inneractive", InneractiveInterstitialAd.getInstance());
         }
-        if (SdkPresenceChecker.isAvailable("chartboost")) {
-            interstitialAds.put("chartboost", ChartboostInterstitialAd.getInstance());
-        }
+        // if (SdkPresenceChecker.isAvailable("chartboost")) {
+            // interstitialAds.put("chartboost", ChartboostInterstitialAd.getInstance());
+        // }
         if (SdkPresenceChecker.isAvailable("inmobi")) {
             interstitialAds.put("inmobi", InMobiInterstitialAd.getInstance());
         }
@@ -192,7 +193,7 @@ public final class AdManager2 {
             bannerAds.put("applovin", AppLovinBannerAd.getInstance());
         }
         if (SdkPresenceChecker.isAvailable("alnative")) {
-            bannerAds.put("alnative", AppLovinNativeBannerAd.getInstance());
+            bannerAds.put("alnative", NativeBannerAd.getInstance());
         }
         if (SdkPresenceChecker.isAvailable("inmobi")) {
             bannerAds.put("inmobi", InMobiBannerAd.getInstance());
@@ -213,7 +214,7 @@ public final class AdManager2 {
             nativeAds.put("appnext", AppnextNativeAd.getInstance());
         }
         if (SdkPresenceChecker.isAvailable("applovin")) {
-            nativeAds.put("applovin", AppLovinNativeAd.getInstance());
+            nativeAds.put("applovin", NativeAdOwner.getInstance());
         }
         if (SdkPresenceChecker.isAvailable("adcolony") && !AdConfig3.restricted) {
             nativeAds.put("adcolony", AdColonyNativeAd.getInstance());
@@ -231,7 +232,7 @@ public final class AdManager2 {
             videoAds.put("nvungle", VungleVideoAd.getInstance());
         }
         if (SdkPresenceChecker.isAvailable("applovin")) {
-            videoAds.put("applovin", AppLovinVideoAd.getInstance());
+            videoAds.put("applovin", RewardedVideoAd.getInstance());
         }
         if (SdkPresenceChecker.isAvailable("appnext")) {
             videoAds.put("appnext", AppnextVideoAd.getInstance());
@@ -257,15 +258,15 @@ public final class AdManager2 {
         if (SdkPresenceChecker.isAvailable("inneractive")) {
             videoAds.put("inneractive", InneractiveVideoAd.getInstance());
         }
-        if (SdkPresenceChecker.isAvailable("chartboost")) {
-            videoAds.put("chartboost", ChartboostVideoAd.getInstance());
-        }
+        // if (SdkPresenceChecker.isAvailable("chartboost")) {
+            // videoAds.put("chartboost", ChartboostVideoAd.getInstance());
+        // }
         if (SdkPresenceChecker.isAvailable("inmobi")) {
             videoAds.put("inmobi", InMobiVideoAd.getInstance());
         }
-        if (SdkPresenceChecker.isAvailable("upltv")) {
-            videoAds.put("upltv", UpltvVideoAd.getInstance());
-        }
+        // if (SdkPresenceChecker.isAvailable("upltv")) {
+            // videoAds.put("upltv", UpltvVideoAd.getInstance());
+        // }
     }
 
     public static AdManager2 getInstance() {
@@ -283,9 +284,9 @@ public final class AdManager2 {
     }
 
     public static void initChartboost(Activity activity) {
-        if (SdkPresenceChecker.isAvailable("chartboost")) {
-            ChartboostSdk.init(activity);
-        }
+        // if (SdkPresenceChecker.isAvailable("chartboost")) {
+            // ChartboostSdk.init(activity);
+        // }
     }
 
     /**
@@ -311,12 +312,12 @@ public final class AdManager2 {
         if (SdkPresenceChecker.isAvailable("ironsrc") && AdStrategy.getInstance().hasAdNamed("ironsrc")) {
             IronSourceSdk.onActivityCreate(activity);
         }
-        if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
-            ChartboostSdk.onActivityCreate(activity);
-        }
-        if (SdkPresenceChecker.isAvailable("upltv") && AdStrategy.getInstance().hasAdNamed("upltv")) {
-            UpltvSdk.onActivityCreate();
-        }
+        // if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
+            // ChartboostSdk.onActivityCreate(activity);
+        // }
+        // if (SdkPresenceChecker.isAvailable("upltv") && AdStrategy.getInstance().hasAdNamed("upltv")) {
+            // UpltvSdk.onActivityCreate();
+        // }
     }
 
     /**
@@ -338,9 +339,9 @@ public final class AdManager2 {
         if (SdkPresenceChecker.isAvailable("ironsrc") && AdStrategy.getInstance().hasAdNamed("ironsrc")) {
             IronSourceSdk.onActivityStart(activity);
         }
-        if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
-            ChartboostSdk.onActivityStart(activity);
-        }
+        // if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
+            // ChartboostSdk.onActivityStart(activity);
+        // }
     }
 
     /**
@@ -359,8 +360,23 @@ public final class AdManager2 {
         for (AbstractVideoAd videoAd : videoAds.values()) {
             videoAd.onActivityStop(activity);
         }
-        if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
-            ChartboostSdk.onActivityStop(activity);
+        // if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
+            // ChartboostSdk.onActivityStop(activity);
+        // }
+    }
+
+    public static void onActivityDestroy(Activity activity) {
+        for (AbstractInterstitialAd interstitialAd : interstitialAds.values()) {
+            interstitialAd.onActivityDestroy(activity);
+        }
+        for (AbstractBannerAd bannerAd : bannerAds.values()) {
+            bannerAd.onActivityDestroy(activity);
+        }
+        for (AdProvider nativeAd : nativeAds.values()) {
+            nativeAd.onActivityDestroy(activity);
+        }
+        for (AbstractVideoAd videoAd : videoAds.values()) {
+            videoAd.onActivityDestroy(activity);
         }
     }
 
@@ -392,10 +408,10 @@ public final class AdManager2 {
      * AppLovin is matched under both "applovin" and "alnative", so either name triggers a single
      * SDK init.
      */
-    private void clearPlatformCache(AdLoadInfo adLoadInfo) {
+    void clearPlatformCache(AdLoadInfo adLoadInfo) {
         if ("applovin".equals(adLoadInfo.getNetworkName()) || "alnative".equals(adLoadInfo.getNetworkName())) {
             if (AdStrategy.getInstance().hasAdNamed("applovin") || AdStrategy.getInstance().hasAdNamed("alnative")) {
-                AppLovinSdk.init(AppInitializer.application);
+                AppLovinSdkInitializer.init(AppInitializer.application);
             }
         }
         if ("mobvista".equals(adLoadInfo.getNetworkName()) && AdStrategy.getInstance().hasAdNamed("mobvista")) {
@@ -417,9 +433,9 @@ public final class AdManager2 {
         if ("inmobi".equals(adLoadInfo.getNetworkName()) && AdStrategy.getInstance().hasAdNamed("inmobi")) {
             InMobiSdkManager.init();
         }
-        if ("upltv".equals(adLoadInfo.getNetworkName()) && AdStrategy.getInstance().hasAdNamed("upltv")) {
-            UpltvSdk.init();
-        }
+        // if ("upltv".equals(adLoadInfo.getNetworkName()) && AdStrategy.getInstance().hasAdNamed("upltv")) {
+            // UpltvSdk.init();
+        // }
     }
 
     /**
@@ -643,7 +659,7 @@ public final class AdManager2 {
         // Age of the loaded ad in whole seconds, truncated, e.g. a load 90,500 ms ago gives 90. A
         // loadTime of 0 counts as age 0, so an ad with no recorded load time never expires here
         // and only its readiness decides.
-        long intervalSeconds = adLoadInfo.loadTime == 0 ? 0 : (System.currentTimeMillis() - adLoadInfo.loadTime) / 1000;
+        long intervalSeconds = adLoadInfo.getLoadTime() == 0 ? 0 : (System.currentTimeMillis() - adLoadInfo.getLoadTime()) / 1000;
         String timeoutKey = "default";
         // A timeout entry under the network's own name overrides the "default" entry. When neither
         // key exists, timeoutValue is null and the one-hour fallback applies.

@@ -94,8 +94,8 @@ public final class AdsAgent
 		if(SdkPresenceChecker.isPresent("facebook")) VersionChecker.checkVersion("com.facebook.ads.BuildConfig", "VERSION_NAME", "5.0.1", "facebook");	
 		if(SdkPresenceChecker.isPresent("unityads")) VersionChecker.checkVersion("com.unity3d.ads.BuildConfig", "VERSION_NAME", "3.0.0", "unityads");	
 		if(SdkPresenceChecker.isPresent("nvungle")) VersionChecker.checkVersion("6.3.17", "6.3.17", "vungle");	
-		// If the meta-data is missing, String.valueOf turns it into the text "null".
-		if(SdkPresenceChecker.isPresent("admob")) VersionChecker.checkVersion(String.valueOf(AppUtils.getMetaData("com.google.android.gms.version")), "12451000", "admob");
+		// A missing meta-data gives "", which the checker reports as an unknown version.
+		if(SdkPresenceChecker.isPresent("admob")) VersionChecker.checkVersion(AppUtils.getMetaString("com.google.android.gms.version"), "12451000", "admob");
 	}
 	
 	public static void setTestMode(boolean testMode)

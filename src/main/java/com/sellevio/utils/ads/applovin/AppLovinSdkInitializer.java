@@ -15,6 +15,11 @@ import com.sellevio.utils.ads.model.AdData;
  */
 public final class AppLovinSdkInitializer {
 
+	/** Same as initSdk (the name AdManager2 calls). */
+	public static void init(Context context) {
+		initSdk(context);
+	}
+
 	/**
 	 * Locks on the class so concurrent calls run one at a time. Returns without initializing when
 	 * no SDK key is configured.

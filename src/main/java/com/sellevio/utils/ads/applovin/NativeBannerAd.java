@@ -34,12 +34,13 @@ public final class NativeBannerAd extends AbstractBannerAd {
 	}
 
 	/**
-	 * The superclass handles loading. The ads themselves come from the shared NativeAdManager
-	 * pool.
+	 * The superclass keeps the data; the ads themselves come from the shared NativeAdManager
+	 * pool, which this starts loading.
 	 */
 	@Override
 	public void load(AdData adData) {
 		super.load(adData);
+		NativeAdManager.getInstance().load();
 	}
 
 	@Override

@@ -99,6 +99,9 @@ public final class RewardedVideoAd extends AbstractVideoAd {
 
 		try {
 			adData.page = page;
+			// The ad is used up by this show on either path, so ready stays false until another
+			// load delivers.
+			ready = false;
 			// This must take the same branch as load(). The default path shows the preloaded
 			// interstitial, while the zone path shows loadedAd, so adId must not change between
 			// load and show.
@@ -108,9 +111,6 @@ public final class RewardedVideoAd extends AbstractVideoAd {
 						createRewardListener(), createPlaybackListener(),
 						createDisplayListener(), createClickListener());
 			} else {
-				// The stored zone ad is used up by this show, so ready stays false until another
-				// load delivers.
-				ready = false;
 				incentivizedAd = AppLovinIncentivizedInterstitial
 						.create(AppInitializer.application);
 				incentivizedAd.show(loadedAd, GdprManager.activity,

@@ -75,7 +75,8 @@ public final class FacebookNativeAd extends AdProvider
 				return;
 			}
 
-			if (isReady())
+			// The NativeAd is built once the ad data carries an id to load.
+			if (canLoad())
 			{
 				try
 				{

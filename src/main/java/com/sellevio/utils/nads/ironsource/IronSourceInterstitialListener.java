@@ -42,9 +42,10 @@ final class IronSourceInterstitialListener implements ISDemandOnlyInterstitialLi
     public void onInterstitialAdOpened(String instanceId) {
         AdBase ad = IronSourceManager.getAdData("interstitial", instanceId);
         AdAdapter adAdapter = AdManager.getInstance().getCachedAdapter(ad);
-        // Opened and show-succeeded are separate SDK events, reported as onOpened and onShown.
+        // Opened and show-succeeded are separate SDK events, reported as a view and a show (the
+        // show is counted once, on show-succeeded).
         if (adAdapter != null)
-            adAdapter.callback.onOpened(ad);
+            adAdapter.callback.notifyView(ad);
     }
 
     @Override
