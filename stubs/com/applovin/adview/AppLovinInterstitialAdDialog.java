@@ -10,11 +10,10 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
 /**
  * Stand-in for the AppLovin SDK's interstitial dialog (an outside ad service): showing an ad
- * reports it displayed, played through, then hidden, on the main thread.
+ * reports it displayed, then hidden, on the main thread (a still ad: no video playback).
  */
 public class AppLovinInterstitialAdDialog {
     private AppLovinAdDisplayListener displayListener;
-    private AppLovinAdVideoPlaybackListener playbackListener;
 
     AppLovinInterstitialAdDialog() {
     }
@@ -27,7 +26,6 @@ public class AppLovinInterstitialAdDialog {
     }
 
     public void setAdVideoPlaybackListener(AppLovinAdVideoPlaybackListener listener) {
-        playbackListener = listener;
     }
 
     public void showAndRender(final AppLovinAd ad) {
@@ -35,10 +33,6 @@ public class AppLovinInterstitialAdDialog {
             @Override
             public void run() {
                 if (displayListener != null) displayListener.adDisplayed(ad);
-                if (playbackListener != null) {
-                    playbackListener.videoPlaybackBegan(ad);
-                    playbackListener.videoPlaybackEnded(ad, 100, true);
-                }
                 if (displayListener != null) displayListener.adHidden(ad);
             }
         });

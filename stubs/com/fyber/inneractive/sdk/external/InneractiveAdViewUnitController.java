@@ -1,8 +1,6 @@
 package com.fyber.inneractive.sdk.external;
 
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +8,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the Fyber (Inneractive) SDK's in-view unit (an outside ad service): binding puts a
- * plain coloured ad view into the given group and reports an impression; a tap reports a click.
+ * plain coloured ad view into the given group; it reports an impression once it is on screen
+ * (attached to a window) and a click when tapped.
  */
 public class InneractiveAdViewUnitController extends InneractiveUnitController {
     private InneractiveAdViewEventsListener eventsListener;
@@ -32,13 +31,18 @@ public class InneractiveAdViewUnitController extends InneractiveUnitController {
                 if (eventsListener != null) eventsListener.onAdClicked(spot);
             }
         });
-        group.removeAllViews();
-        group.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
-            public void run() {
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
                 if (eventsListener != null) eventsListener.onAdImpression(spot);
             }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
         });
+        group.removeAllViews();
+        group.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

@@ -7,6 +7,7 @@ import com.sellevio.utils.AdListener;
 import com.sellevio.utils.ads.AdsAgent;
 import com.sellevio.utils.ads.model.AdData;
 import com.sellevio.utils.ads.model.AdLayer;
+import com.sellevio.utils.ads.model.AppConfig;
 import com.sellevio.utils.plugin.GdprManager;
 
 /**
@@ -101,12 +102,13 @@ public abstract class AdLoadInfo {
 
     /**
      * Keeps the data when one is given (null reloads the kept data) and starts the network's
-     * request. Of a network with price layers the highest priced layer that has an id is loaded.
+     * request. While the strategy uses layers (ad_strategy_ctrl 1 or 2), a network with price
+     * layers loads the id of its highest priced layer that has one.
      */
     public void loadFromData(AdData data) {
         if (data != null) {
             adData = data;
-            if (data.adIds != null) {
+            if (data.adIds != null && AppConfig.getInstance().adStrategyCtrl != 0) {
                 for (AdLayer layer : data.adIds) {
                     if (!TextUtils.isEmpty(layer.adId)) {
                         data.adId = layer.adId;

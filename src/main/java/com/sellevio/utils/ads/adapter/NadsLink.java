@@ -36,7 +36,7 @@ final class NadsLink extends AdsListener {
     /** Starts the adapter's load of the owner's ad, unless one is under way; true: ready now. */
     boolean load() {
         AdData data = owner.adData;
-        if (adapter.isReady()) {
+        if (isReady()) {
             owner.loading = false;
             return true;
         }
@@ -59,8 +59,10 @@ final class NadsLink extends AdsListener {
         return false;
     }
 
+    /** As nads asks it: whether the adapter can show its ad (isAvailable with the ad's id). */
     boolean isReady() {
-        return adapter.isReady();
+        AdBase ad = adapter.getAd();
+        return ad != null && adapter.isAvailable(ad.adId);
     }
 
     /**

@@ -296,9 +296,10 @@ public class AdsListener
         notifyShow(ad);
     }
 
+    /** Sent right after notifyDisplayed (AppLovin video): the video is in view. */
     public void notifyShown(AdBase ad)
     {
-        notifyShow(ad);
+        notifyView(ad);
     }
 
     public void notifyDisplayed(AdBase ad)
@@ -389,9 +390,10 @@ public class AdsListener
         notifyClose(ad);
     }
 
+    /** Sent right before notifyHidden (AppLovin video): the video's view ended. */
     public void notifyDismissed(AdBase ad)
     {
-        notifyClose(ad);
+        notifyViewEnd(ad);
     }
 
     public void onAdHidden(AdBase ad)
