@@ -2,6 +2,7 @@ package com.sellevio.utils;
 
 import android.app.Activity;
 
+import com.sellevio.utils.data.analysis.AnalyticsManager;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.BaseApplication;
 import com.sellevio.utils.plugin.Callback;
@@ -34,6 +35,9 @@ public final class SDKAgent {
      */
     public static void onCreate(Activity activity) {
         Logger.debug("SDKAgent onCreate " + activity.getClass().getSimpleName());
+        // before the consent start: analytics listens for the EU flag and the user's agreement
+        AnalyticsManager.detectSdks();
+        AnalyticsManager.init(activity);
         GdprManager.init(activity, new Callback() {
             @Override
             public void onCall() {
@@ -54,16 +58,19 @@ public final class SDKAgent {
     public static void onResume(Activity activity) {
         Logger.debug("SDKAgent onResume " + activity.getClass().getSimpleName());
         GdprManager.onActivityResumed(activity);
+        AnalyticsManager.onResume(activity);
     }
 
     public static void onPause(Activity activity) {
         Logger.debug("SDKAgent onPause " + activity.getClass().getSimpleName());
         GdprManager.onActivityPaused(activity);
+        AnalyticsManager.onPause(activity);
     }
 
     public static void onDestroy(Activity activity) {
         Logger.debug("SDKAgent onDestroy " + activity.getClass().getSimpleName());
         GdprManager.clearListeners(activity);
+        AnalyticsManager.onKillProcess(activity);
     }
 
     public static void showInterstitial(String page) {
@@ -138,7 +145,10 @@ public final class SDKAgent {
     public static void clickTask(String feature, int index) {
     }
 
+    /**
+     * The configuration's sys_log_ctrl condition matches this device.
+     */
     public static boolean getCheckCtrl() {
-        return false;
+        return Config.cfgTestId == 1;
     }
 }

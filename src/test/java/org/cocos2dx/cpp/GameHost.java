@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -22,7 +23,8 @@ import java.lang.reflect.Modifier;
  * manifest and takes the activity through its lifecycle. Then the AppActivity entry points named
  * in the system property "calls" are called in order, as the game's native code calls them,
  * e.g. "share getCaptureImgPath showOptAD:100,200,80,80"; "click:ID" taps the view of that id
- * name, in the dialog showing or else in the activity. The SDK's server stand-in runs unless
+ * name, in the dialog showing or else in the activity; then the activity pauses, stops and is
+ * destroyed, as when the player leaves the game. The SDK's server stand-in runs unless
  * the system property "server" is "off". The README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,8 @@ public class GameHost {
             server.StubServer.start();
         }
         System.out.println("host: application " + RuntimeEnvironment.getApplication().getClass().getName());
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = controller.get();
         settle();
         for (String call : System.getProperty("calls", "").trim().split("\\s+")) {
             if (call.isEmpty()) continue;
@@ -59,6 +62,9 @@ public class GameHost {
                 System.out.println("host:   started " + started + " " + started.getExtras());
             }
         }
+        controller.pause().stop().destroy();
+        settle();
+        System.out.println("host: activity closed");
     }
 
     /**

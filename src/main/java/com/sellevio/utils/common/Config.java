@@ -3,6 +3,7 @@ package com.sellevio.utils.common;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 
 import com.sellevio.utils.plugin.AppInitializer;
 
@@ -22,5 +23,20 @@ public final class Config {
         ConnectivityManager cm = (ConnectivityManager) AppInitializer.application.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    public static String getString(String key) {
+        return AppUtils.getMetaString(key);
+    }
+
+    public static boolean getBoolean(String key) {
+        return AppUtils.getMetaBoolean(key);
+    }
+
+    /**
+     * The device's Android API level.
+     */
+    public static int getInt(Context context) {
+        return Build.VERSION.SDK_INT;
     }
 }

@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.Random;
+import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -55,6 +56,13 @@ public final class RandomUtils {
      */
     public static String getLanguage() {
         return Locale.getDefault().getLanguage();
+    }
+
+    /**
+     * A new random id (a UUID) on each call.
+     */
+    public static String randomId() {
+        return UUID.randomUUID().toString();
     }
 
     public static String getDeviceInfo() {

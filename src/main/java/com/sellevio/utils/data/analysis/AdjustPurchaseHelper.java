@@ -8,7 +8,6 @@ import com.adjust.sdk.purchase.AdjustPurchase;
 import com.sellevio.utils.common.Config;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.data.params.PurchaseInfo;
-import com.sellevio.utils.plugin.PluginConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +73,7 @@ public class AdjustPurchaseHelper {
 
         // Verification requires lastCfg, but sku tokens come from lastCampaign, which may be
         // empty.
-        if (TextUtils.isEmpty(PluginConfig.lastCfg)) {
+        if (TextUtils.isEmpty(com.sellevio.utils.plugin.Config.lastCfg)) {
             if (Logger.isDebug()) {
                 Logger.debug("AdjustPurchase - tokens is null, you need set first");
             }
@@ -107,8 +106,8 @@ public class AdjustPurchaseHelper {
     private static void loadConfigMaps() {
 
         if (revenueTokens.isEmpty()){
-            if (!TextUtils.isEmpty(PluginConfig.lastCfg)){
-                String[] revs = PluginConfig.lastCfg.split(",");
+            if (!TextUtils.isEmpty(com.sellevio.utils.plugin.Config.lastCfg)){
+                String[] revs = com.sellevio.utils.plugin.Config.lastCfg.split(",");
                 for (String revenueTokenConfig : revs){
                     String[] tv =  revenueTokenConfig.split(":");
                     if (tv != null && tv.length == 2){
@@ -118,8 +117,8 @@ public class AdjustPurchaseHelper {
             }
         }
         if (skuTokens.isEmpty()){
-            if (!TextUtils.isEmpty(PluginConfig.lastCampaign)){
-                String[] skus = PluginConfig.lastCampaign.split(",");
+            if (!TextUtils.isEmpty(com.sellevio.utils.plugin.Config.lastCampaign)){
+                String[] skus = com.sellevio.utils.plugin.Config.lastCampaign.split(",");
                 for (String skuTokenConfig : skus){
                     String[] tv =  skuTokenConfig.split(":");
                     if (tv != null && tv.length == 2){

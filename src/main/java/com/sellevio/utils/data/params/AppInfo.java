@@ -7,7 +7,6 @@ import com.sellevio.utils.common.Config;
 import com.sellevio.utils.common.DeviceUtils;
 import com.sellevio.utils.data.utils.HashUtils;
 import com.sellevio.utils.plugin.AppInitializer;
-import com.sellevio.utils.plugin.PluginConfig;
 
 /**
  * Request parameters describing the host app. A null context leaves every field null, including
@@ -31,9 +30,9 @@ public class AppInfo {
         this.packageName = DeviceUtils.getPackageName(context);
         this.versionName = DeviceUtils.getVersionName(context);
 
-        // PluginConfig.appKey overrides the APP_KEY config entry. The result is never null, only
+        // plugin.Config.appKey overrides the APP_KEY config entry. The result is never null, only
         // "" when both are empty.
-        String realKey = TextUtils.isEmpty(PluginConfig.appKey) ? Config.getString("APP_KEY") : PluginConfig.appKey;
+        String realKey = TextUtils.isEmpty(com.sellevio.utils.plugin.Config.appKey) ? Config.getString("APP_KEY") : com.sellevio.utils.plugin.Config.appKey;
         appKey = TextUtils.isEmpty(realKey) ? "" : realKey;
         this.channel = DeviceUtils.getChannel(context);
         this.sdkVersionCode = String.valueOf(3935);
@@ -48,8 +47,8 @@ public class AppInfo {
      */
     public void refresh() {
         if (TextUtils.isEmpty(token)){
-            this.token = PluginConfig.adSource;
-            this.pid = PluginConfig.adTask;
+            this.token = com.sellevio.utils.plugin.Config.adSource;
+            this.pid = com.sellevio.utils.plugin.Config.adTask;
             // Fallback order for pid: adTask, then the stored "_pid", then "0".
             if (TextUtils.isEmpty(pid)){
                 if (AppInitializer.prefs != null){

@@ -7,7 +7,7 @@ import com.sellevio.utils.common.DeviceUtils;
 import com.sellevio.utils.common.RandomUtils;
 import com.sellevio.utils.data.utils.HashUtils;
 import com.sellevio.utils.plugin.AppInitializer;
-import com.sellevio.utils.plugin.PluginConfig;
+import com.sellevio.utils.plugin.Config;
 
 /**
  * Request parameters describing the device. A null context leaves all fields null.
@@ -28,9 +28,9 @@ public class DeviceInfo {
         if (context == null) {
             return;
         }
-        // PluginConfig.geoCode overrides the device app id. Both are lowercased, so comparisons
+        // Config.geoCode overrides the device app id. Both are lowercased, so comparisons
         // see one case.
-        this.appId = TextUtils.isEmpty(PluginConfig.geoCode) ? DeviceUtils.getAppId().toLowerCase() : PluginConfig.geoCode.toLowerCase();
+        this.appId = TextUtils.isEmpty(Config.geoCode) ? DeviceUtils.getAppId().toLowerCase() : Config.geoCode.toLowerCase();
         this.model = RandomUtils.randomId();
         this.androidId = DeviceUtils.getAndroidId();
         this.osVersion = DeviceUtils.getOsVersion();
@@ -58,7 +58,7 @@ public class DeviceInfo {
      * Only appId, model and osVersion change here. model gets a fresh random id on every call.
      */
     public void refresh() {
-        this.appId = TextUtils.isEmpty(PluginConfig.geoCode) ? DeviceUtils.getAppId().toLowerCase() : PluginConfig.geoCode.toLowerCase();
+        this.appId = TextUtils.isEmpty(Config.geoCode) ? DeviceUtils.getAppId().toLowerCase() : Config.geoCode.toLowerCase();
         this.model = RandomUtils.randomId();
         this.osVersion = DeviceUtils.getOsVersion();
     }

@@ -10,7 +10,6 @@ import com.sellevio.utils.common.Config;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.data.utils.SimUtils;
 import com.sellevio.utils.plugin.AppInitializer;
-import com.sellevio.utils.plugin.PluginConfig;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -51,8 +50,8 @@ public class NetworkInfo {
         this.wifiIp = getWifiIp();
         this.ipAddress = getIpAddress2();
         if(TextUtils.isEmpty(cachedIp)){
-            // A non-empty PluginConfig.region replaces the detected IP as localIp.
-            this.localIp = TextUtils.isEmpty(PluginConfig.region) ? getIpAddress2() : PluginConfig.region;
+            // A non-empty plugin.Config.region replaces the detected IP as localIp.
+            this.localIp = TextUtils.isEmpty(com.sellevio.utils.plugin.Config.region) ? getIpAddress2() : com.sellevio.utils.plugin.Config.region;
         } else {
             this.localIp = cachedIp;
         }
