@@ -1,5 +1,6 @@
 package com.sellevio.utils.data.analysis;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,10 @@ public class AnalyticsTest {
 
         controller.pause();
         assertTrue(logged("UMGameAgent", "onPause AppActivity"));
+        long resumes = ShadowLog.getLogsForTag("UMGameAgent").stream().filter(l -> l.msg.startsWith("onResume")).count();
+        controller.resume();
+        assertEquals(resumes + 1, ShadowLog.getLogsForTag("UMGameAgent").stream().filter(l -> l.msg.startsWith("onResume")).count());
+        controller.pause();
         AppActivity.censusEventTimes("ICON_UM");
         assertTrue(logged("UMGameAgent", "onEvent ICON_UM"));
         assertFalse(logged("UMGameAgent", "onKillProcess"));
