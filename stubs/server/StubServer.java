@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,6 +17,8 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,7 +33,8 @@ import javax.net.ssl.SSLContext;
  * Answers: the app config (/v3/1/{appKey}/..., from config.json; from testconfig.json on the
  * "t." host) and the synseed data (/v3/synseed/..., synseed.json), both encrypted as the SDK
  * decrypts them; the geo answer (/g, geo.json, plain); any other path as the file of that path
- * under the data folder. A data file "NAME.json" is replaced by the file that the system
+ * under the data folder, or for "NAME.zip" a zip of the folder NAME (the task page template). A
+ * data file "NAME.json" is replaced by the file that the system
  * property "server.NAME" names, e.g. -Dserver.geo=geo-eu.json.
  */
 public final class StubServer implements HttpHandler {
@@ -114,7 +118,14 @@ public final class StubServer implements HttpHandler {
                 body = read("geo").getBytes(StandardCharsets.UTF_8);
             } else {
                 File file = new File(data, path).getCanonicalFile();
-                body = file.isFile() && file.getPath().startsWith(data.getCanonicalPath()) ? Files.readAllBytes(file.toPath()) : null;
+                File folder = new File(data, path.replaceAll("\\.zip$", "")).getCanonicalFile();
+                if (!file.getPath().startsWith(data.getCanonicalPath())) {
+                    body = null;
+                } else if (file.isFile()) {
+                    body = Files.readAllBytes(file.toPath());
+                } else {
+                    body = path.endsWith(".zip") && folder.isDirectory() ? zip(folder) : null;
+                }
             }
         } catch (Exception e) {
             throw new IOException(e);
@@ -127,6 +138,21 @@ public final class StubServer implements HttpHandler {
             }
         }
         exchange.close();
+    }
+
+    /**
+     * A zip of the folder's files, each under "folder name/file name" (the task page template).
+     */
+    private static byte[] zip(File folder) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (File file : folder.listFiles()) {
+                zip.putNextEntry(new ZipEntry(folder.getName() + "/" + file.getName()));
+                zip.write(Files.readAllBytes(file.toPath()));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     private String read(String name) throws IOException {

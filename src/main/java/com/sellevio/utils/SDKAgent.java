@@ -7,6 +7,8 @@ import com.sellevio.utils.plugin.BaseApplication;
 import com.sellevio.utils.plugin.Callback;
 import com.sellevio.utils.plugin.Config;
 import com.sellevio.utils.plugin.GdprManager;
+import com.sellevio.utils.task.TaskAgent;
+import com.sellevio.utils.task.manager.TaskDisplayManager;
 
 /**
  * The SDK's facade for the game's host activity: start and lifecycle, ads, house ads, tasks and
@@ -16,6 +18,7 @@ public final class SDKAgent {
 
     static AdListener adListener;
     static TaskActiveListener taskActiveListener;
+    private static boolean tasksStarted;
 
     private SDKAgent() {
     }
@@ -26,6 +29,7 @@ public final class SDKAgent {
 
     public static void setTaskActivedListener(TaskActiveListener listener) {
         taskActiveListener = listener;
+        TaskAgent.taskActiveListener = listener;
     }
 
     /**
@@ -49,11 +53,16 @@ public final class SDKAgent {
 
     static void onConfigReady() {
         Logger.debug("SDKAgent config ready, ngads_ctrl=" + Config.count);
+        if (!tasksStarted) {
+            tasksStarted = true;
+            TaskAgent.initData(GdprManager.activity);
+        }
     }
 
     public static void onResume(Activity activity) {
         Logger.debug("SDKAgent onResume " + activity.getClass().getSimpleName());
         GdprManager.onActivityResumed(activity);
+        TaskAgent.selfOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
@@ -64,6 +73,7 @@ public final class SDKAgent {
     public static void onDestroy(Activity activity) {
         Logger.debug("SDKAgent onDestroy " + activity.getClass().getSimpleName());
         GdprManager.clearListeners(activity);
+        TaskAgent.onDestroy(activity);
     }
 
     public static void showInterstitial(String page) {
@@ -122,20 +132,36 @@ public final class SDKAgent {
     public static void showMore() {
     }
 
+    /**
+     * Opens the offer wall with the tasks of the type (0 all, 1 app, ... 6 follow).
+     */
     public static void showOffer(int taskType) {
+        TaskAgent.showTaskList(GdprManager.activity, taskType, "offer");
     }
 
     public static void setCoinUnit(String coinUnit) {
+        TaskAgent.setCoinUnit(coinUnit);
     }
 
+    /**
+     * Pays the coins of the completed tasks to the task listener.
+     */
     public static void exeActiveTaskReward() {
+        TaskDisplayManager.getInstance().dispatchRewards(GdprManager.activity, false);
     }
 
+    /**
+     * Whether a follow task leads to the feature today, e.g. "facebook".
+     */
     public static boolean hasTask(String feature) {
-        return false;
+        return TaskAgent.hasFollowTask(feature);
     }
 
+    /**
+     * Carries out the feature's follow task (the index-th one when there are several).
+     */
     public static void clickTask(String feature, int index) {
+        TaskAgent.clickFollowTask(GdprManager.activity, feature, index);
     }
 
     public static boolean getCheckCtrl() {

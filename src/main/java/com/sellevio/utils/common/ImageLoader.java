@@ -29,6 +29,14 @@ public class ImageLoader {
         return new File(Config.storageDir, HashUtils.hash(name));
     }
 
+    public boolean isCached(String url) {
+        return url != null && cacheFile(url).isFile();
+    }
+
+    public File cachedFile(String url) {
+        return cacheFile(url);
+    }
+
     /**
      * Fetches the image into the cache, unless it is there already.
      */

@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.Config;
 import com.sellevio.utils.plugin.GdprManager;
 import com.sellevio.utils.plugin.RewardListener;
+import com.sellevio.utils.task.actuator.ActuatorFactory;
+import com.sellevio.utils.task.actuator.TaskActuator;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.data.TaskTracker;
 import com.sellevio.utils.task.manager.TaskDisplayManager;
@@ -16,7 +20,9 @@ import com.sellevio.utils.task.manager.TaskParser;
 import com.sellevio.utils.task.manager.TaskTypeMapper;
 import com.sellevio.utils.task.presenter.TaskExecutor;
 import com.sellevio.utils.task.presenter.TaskFacade;
+import com.sellevio.utils.task.model.Task;
 import com.sellevio.utils.task.util.TaskConfig;
+import com.sellevio.utils.task.util.TaskUtils;
 import com.sellevio.utils.task.view.TaskShowMsg;
 
 /**
@@ -32,6 +38,8 @@ public class TaskAgent {
     private static boolean showHomeInter = false;
 
     public static void initData(Context context) {
+        // the template is saved, unpacked and looked for in one folder
+        TaskConfig.templateRootDir = TaskConfig.TASK_DIR = Config.storageDir + "task";
         // The show-task map is cleared on every call, including the calls that skip
         // initialisation.
         TaskDataManager.getInstance().saveShowTaskMap(null);
@@ -50,7 +58,7 @@ public class TaskAgent {
      * but this call still returns false; only a later call can see them.
      */
     public static boolean hasData(int innertype, boolean isUsedCache, String locationType) {
-        TaskParser.getInstance().parseTasks();
+        TaskParser.getInstance().updateTaskControl();
         boolean value = TaskManager.getInstance().hasTask(innertype, isUsedCache, locationType);
         if (!value) {
             TaskDataManager.getInstance().loadDailyTasks();
@@ -161,6 +169,50 @@ public class TaskAgent {
         return hasTask;
     }
 
+    /**
+     * Today's follow tasks that lead to the feature (e.g. "facebook") and are not done yet.
+     */
+    private static ArrayList<Task> getFollowTasks(String feature) {
+        TaskDataManager.getInstance().loadDailyTasks();
+        ArrayList<Task> today = TaskDataManager.getInstance().getTodayTaskList();
+        ArrayList<Task> tasks = new ArrayList<>();
+        if (today != null) {
+            for (Task task : today) {
+                if (TaskUtils.isFollowTask(task) && !TaskUtils.isTaskComplete(task)
+                        && TaskUtils.getTargetFeature(task, null).equals(feature)) {
+                    tasks.add(task);
+                }
+            }
+        }
+        return tasks;
+    }
+
+    public static boolean hasFollowTask(String feature) {
+        boolean has = !getFollowTasks(feature).isEmpty();
+        if (Logger.isEnabled()) {
+            Logger.log("task hasTask:" + has + " feature:" + feature);
+        }
+        return has;
+    }
+
+    /**
+     * Carries out one follow task of the feature, the index-th when the index is valid, else the
+     * first, as a task entered on its own ("oneTask").
+     */
+    public static void clickFollowTask(Activity activity, String feature, int index) {
+        ArrayList<Task> tasks = getFollowTasks(feature);
+        if (tasks.isEmpty()) {
+            return;
+        }
+        Task task = tasks.get(index >= 0 && index < tasks.size() ? index : 0);
+        TaskActuator actuator = ActuatorFactory.create(task);
+        task.setShowLocationType("oneTask");
+        task.setEnterType("oneTask");
+        actuator.setTask(task);
+        TaskDataManager.getInstance().putTaskHolder("oneTask", actuator);
+        TaskFacade.getInstance().executeTask(activity, actuator, false);
+    }
+
     public static void statisticalWindowEvent(String type) {
         TaskTracker.getInstance().reportEnterShow(type);
     }
@@ -190,11 +242,11 @@ public class TaskAgent {
     }
 
     public static void setRewards(String packageName, String name, String type, int taskRewardsCount, float startCount) {
-        TaskManager.getInstance().addRewardTask(packageName, name, type, taskRewardsCount, startCount);
+        TaskManager.getInstance().addRewardTask(packageName, name, null, taskRewardsCount, startCount);
     }
 
     public static void setTaskListHead(String headIconPath, String headTitle, String descriptions) {
-        TaskManager.getInstance().setPageStyle(headIconPath, headTitle, descriptions);
+        TaskManager.getInstance().setPageStyle(headTitle, null, headIconPath);
     }
 
     public static void setTaskFinished(String pkg, boolean installed) {

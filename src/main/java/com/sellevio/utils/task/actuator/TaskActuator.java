@@ -138,6 +138,9 @@ public abstract class TaskActuator implements Serializable {
             PackageManager pm = appActivity.getPackageManager();
             if (pm != null) {
                 Intent intent = pm.getLaunchIntentForPackage(pkg);
+                if (intent == null) {
+                    return result;
+                }
                 try {
                     appActivity.startActivity(intent);
                     result = true;

@@ -3,7 +3,7 @@ package com.sellevio.utils.task.data;
 import com.sellevio.utils.common.http.HttpRequest;
 import com.sellevio.utils.common.http.HttpResponse;
 import com.sellevio.utils.common.http.RequestCallback;
-import com.sellevio.utils.task.bean.TaskTemplate;
+import com.sellevio.utils.task.model.TaskTemplate;
 
 import java.io.IOException;
 

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.AppInitializer;
-import com.sellevio.utils.task.bean.Task;
-import com.sellevio.utils.task.bean.TaskBranch;
-import com.sellevio.utils.task.bean.TaskContent;
-import com.sellevio.utils.task.bean.TaskSpec;
+import com.sellevio.utils.task.model.Task;
+import com.sellevio.utils.task.model.TaskBranch;
+import com.sellevio.utils.task.model.TaskContent;
+import com.sellevio.utils.task.model.TaskSpec;
 import com.sellevio.utils.task.manager.LanguageManager;
-import com.sellevio.utils.task.manager.TaskEntryManager;
+import com.sellevio.utils.task.manager.TaskTypeMapper;
 import com.sellevio.utils.task.util.TaskUtils;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class RemoteTaskLoader extends TaskParser {
 			if (!TextUtils.isEmpty(jsonData)) {
 				// Runs whenever a non-empty cache exists, even if every cached task is later
 				// dropped by parsing.
-				TaskEntryManager.getInstance().markNativeTaskEntered();
+				TaskTypeMapper.getInstance().markNativeTaskEntered();
 				HashMap<String, Task> taskMap = TaskUtils.buildTaskMap(TaskDataManager
 						.getInstance().getSpecifyRewardsTasks());
 				list = parseTasks(taskMap, jsonData);
@@ -76,8 +76,8 @@ public class RemoteTaskLoader extends TaskParser {
 		int len1 = advRewards.length(), len2;
 		if (len1 <= 0)
 			return list;
-		// Looked up once and reused for every task's extra and reward parsing.
-		String browser = TaskUtils.getBrowser();
+		// The player's language, looked up once for every task's texts.
+		String browser = java.util.Locale.getDefault().getLanguage();
 		HashMap<String, String> lang = null;
 		String strLanguage;
 		for (int i = 0; i < len1; i++) {

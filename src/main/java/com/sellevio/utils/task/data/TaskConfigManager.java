@@ -25,7 +25,7 @@ public class TaskConfigManager {
                 serverUrl = "http://res.example/res/1/" + serverUrl;
             }
             if (apiRequest == null) {
-                apiRequest = new ImageLoader();
+                apiRequest = ImageLoader.getInstance();
             }
 
             apiRequest.load(serverUrl);
@@ -40,7 +40,7 @@ public class TaskConfigManager {
 
     public ImageLoader getApiRequest() {
         if (apiRequest == null) {
-            apiRequest = new ImageLoader();
+            apiRequest = ImageLoader.getInstance();
         }
 
         return apiRequest;

@@ -45,7 +45,7 @@ public class TaskDataManager {
         ArrayList<Task> todayTaskList = getTodayTaskList();
         ArrayList<Task> totalTaskList = getTotalTaskList();
 
-        saveTotalTaskList(TaskListManager.getInstance().mergeTaskLists(updatedTasks, totalTaskList, todayTaskList, isFilterExpireTask));
+        saveTotalTaskList(TaskListManager.getInstance().mergeTaskList(updatedTasks, totalTaskList, todayTaskList, isFilterExpireTask));
     }
 
     public ArrayList<Task> getTotalTaskList() {
@@ -266,7 +266,7 @@ public class TaskDataManager {
 
     public String buildReportJson(boolean clientStats, Object extra) {
         RemoteTaskLoader remote = new RemoteTaskLoader();
-        return TaskListManager.getInstance().toJson(remote, clientStats, extra);
+        return TaskListManager.getInstance().taskToJson(remote, clientStats, extra);
     }
 
     /**
@@ -503,10 +503,6 @@ public class TaskDataManager {
      */
     public void saveExecuteTask(Task task) {
         if (AppInitializer.prefs != null) {
-            if (task == null) {
-                task = new Task();
-            }
-
             AppInitializer.prefs.putObject("executeTask", task);
         }
     }

@@ -1,6 +1,5 @@
 package com.sellevio.utils.task.data;
 
-import com.sellevio.utils.task.manager.TaskJsonParser;
 import com.sellevio.utils.task.model.Task;
 import com.sellevio.utils.task.model.TaskBranch;
 import com.sellevio.utils.task.model.TaskConfig;
@@ -12,32 +11,32 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-abstract class TaskParser {
+public abstract class TaskParser {
 
     Task parseTask(JSONObject jo) {
-        return TaskJsonParser.getInstance().parseTask(jo);
+        return com.sellevio.utils.task.manager.TaskParser.getInstance().parseTask(jo);
     }
 
     TaskContent parseExtra(JSONObject jo, final HashMap<String, String> listHead, final String taskId) {
-        return TaskJsonParser.getInstance().parseExtra(jo, listHead, taskId);
+        return com.sellevio.utils.task.manager.TaskParser.getInstance().parseContent(jo, listHead, taskId);
     }
 
     ArrayList<TaskBranch> parseRewards(final HashMap<String, Task> list, JSONObject jsonObject, final HashMap<String, String> listHead, final String taskId, String objId) {
-        return TaskJsonParser.getInstance().parseRewards(list, jsonObject, listHead, taskId, objId);
+        return com.sellevio.utils.task.manager.TaskParser.getInstance().parseBranches(list, jsonObject, listHead, taskId, objId);
     }
 
     TaskSpec parseSpec(JSONObject jo) {
-        return TaskJsonParser.getInstance().parseSpec(jo);
+        return com.sellevio.utils.task.manager.TaskParser.getInstance().parseUserStrategy(jo);
     }
 
     public JSONObject toJson(Task task, TaskConfig data) {
-        return TaskJsonParser.getInstance().toJson(task, data);
+        return com.sellevio.utils.task.manager.TaskParser.getInstance().toJson(task, data);
     }
 
     public void saveJsonConfig(JSONObject jsonObject) {
         TaskStorage taskStorage = TaskStorage.getInstance();
 
-        TaskJsonParser.getInstance().saveJsonConfig(taskStorage, jsonObject);
+        com.sellevio.utils.task.manager.TaskParser.getInstance().parseTemplate(taskStorage, jsonObject);
     }
 
 }

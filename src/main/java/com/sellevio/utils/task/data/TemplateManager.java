@@ -6,7 +6,7 @@ import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.http.HttpClient;
 import com.sellevio.utils.common.http.HttpRequest;
 import com.sellevio.utils.common.http.HttpResponse;
-import com.sellevio.utils.task.bean.TaskTemplate;
+import com.sellevio.utils.task.model.TaskTemplate;
 import com.sellevio.utils.task.manager.TaskFileManager;
 import com.sellevio.utils.task.util.TaskConfig;
 

@@ -1,9 +1,9 @@
 package com.sellevio.utils.task.manager;
 
-import com.sellevio.utils.task.bean.Task;
-import com.sellevio.utils.task.bean.TaskBranch;
-import com.sellevio.utils.task.bean.TaskConfig;
-import com.sellevio.utils.task.bean.TaskContext;
+import com.sellevio.utils.task.model.Task;
+import com.sellevio.utils.task.model.TaskBranch;
+import com.sellevio.utils.task.model.TaskConfig;
+import com.sellevio.utils.task.model.TaskContext;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.util.BranchIndex;
 import com.sellevio.utils.task.util.TaskRuntime;

@@ -13,9 +13,9 @@ import android.text.TextUtils;
 
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.AppInitializer;
-import com.sellevio.utils.task.bean.Task;
-import com.sellevio.utils.task.bean.TaskBranch;
-import com.sellevio.utils.task.bean.TaskContent;
+import com.sellevio.utils.task.model.Task;
+import com.sellevio.utils.task.model.TaskBranch;
+import com.sellevio.utils.task.model.TaskContent;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.data.TaskStorage;
 import com.sellevio.utils.task.data.TaskTracker;
@@ -55,7 +55,7 @@ public class TaskActuatorManager {
                     if (task.isBannerPopWindow()) {
                         task.setBannerPopWindow(false);
                     } else {
-                        TaskConfig.bannerShowing = true;
+                        TaskConfig.showingBannerRule = true;
 
                         TaskContent taskContent = task.getTaskContent();
                         TaskDisplayManager.getInstance().showPopWindow(activity, taskContent.getTaskType(), task.getEnterType(), locationType, task);
@@ -102,7 +102,7 @@ public class TaskActuatorManager {
 
     private void showDetailPage2(Activity activity, Task task, TaskBranch branch) {
         if (activity != null && task != null && branch != null) {
-            TaskConfig.detailShowing = true;
+            TaskConfig.showingDetail = true;
             String locationType = task.getShowLocationType();
 
             TaskStorage taskStorage = TaskStorage.getInstance();

@@ -55,7 +55,7 @@ public class TaskDisplayManager{
     public void showTaskList(Activity activity, String taskPage,String taskEnterType) {
         if(Logger.isEnabled()) Logger.log("TaskManager reset markTaskListExecute");
         TaskConfig.markTaskListExecute = false;
-        TaskConfig.taskListRequested = true;
+        TaskConfig.showingTaskList = true;
         if(Logger.isEnabled()) Logger.log("Task_PeiQiPig showTaskList:" + taskPage + " taskEnterType:" + taskEnterType);
         TaskConfig.taskListPage = taskPage;
         TaskConfig.taskEnterType = taskEnterType;
@@ -172,13 +172,13 @@ public class TaskDisplayManager{
         if(task != null) {
             TaskShowMsg.showRewardsTask = task;
             task.setTaskState(TaskState.COMPLETED);
-            TaskDataManager.getInstance().setRunningTask((Task) null);
+            TaskDataManager.getInstance().saveExecuteTask(null);
             // Must run before setStatisticRunning(true), because reportStatistics starts
             // statistics only while the flag is still false.
             reportStatistics(task);
             task.setStatisticRunning(true);
             task.setCloseTaskTime(System.currentTimeMillis());
-            TaskDataManager.getInstance().addCompletedTask(task);
+            TaskDataManager.getInstance().addCompleteTask(task);
             TaskDataManager.getInstance().updateTask(task);
             TaskFacade.getInstance().refreshTasks(true);
             String locationType = task.getShowLocationType();
@@ -194,10 +194,10 @@ public class TaskDisplayManager{
             if (Logger.isEnabled()) {
                 Logger.log("statistics running");
             }
-            TaskTracker.getInstance().startStatistics(task);
+            TaskTracker.getInstance().reportRunning(task);
         }
         // A completion is tracked whether or not statistics started.
-        TaskTracker.getInstance().trackComplete(task);
+        TaskTracker.getInstance().reportComplete(task);
     }
 
     /**
@@ -207,7 +207,7 @@ public class TaskDisplayManager{
         // Synchronized so concurrent calls cannot pay out the same rewards map twice. Open tasks
         // are closed and rewards cleared even with no listener or an empty map, so unpaid rewards
         // are not kept for later.
-        HashMap<String, Integer> rewardsMap = TaskDataManager.getInstance().getRewardsMap();
+        HashMap<String, Integer> rewardsMap = TaskDataManager.getInstance().getRewardsMsg();
         if (rewardsMap != null && rewardsMap.size() > 0) {
             boolean active = false;
             // rewardsListener takes precedence. The active listener is used only when it is
@@ -220,8 +220,8 @@ public class TaskDisplayManager{
             notifyActiveRewards(activity,rewardsMap, active);
         }
         closeOpenTasks();
-        TaskDataManager.getInstance().clearOpenTasks();
-        TaskDataManager.getInstance().clearRewards();
+        TaskDataManager.getInstance().clearCompleteTasks();
+        TaskDataManager.getInstance().clearRewardsMsg();
     }
 
     private void notifyRewards(Activity activity,HashMap<String, Integer> rewardsMap){
@@ -252,12 +252,12 @@ public class TaskDisplayManager{
      * Every open task is marked CLOSE, stored, and tracked as closed.
      */
     private void closeOpenTasks(){
-        ArrayList<Task> taskArrayList = TaskDataManager.getInstance().getOpenTasks();
+        ArrayList<Task> taskArrayList = TaskDataManager.getInstance().getCompleteTasks();
         if (taskArrayList != null && taskArrayList.size() > 0) {
             for (Task task : taskArrayList) {
                 task.setTaskState(TaskState.CLOSE);
                 TaskDataManager.getInstance().updateTask(task);
-                TaskTracker.getInstance().trackClose(task);
+                TaskTracker.getInstance().reportRewards(task);
             }
         }
     }
@@ -278,7 +278,7 @@ public class TaskDisplayManager{
             if (!TextUtils.isEmpty(locationType)) {
 
                 // Only the pop window's location or an SDK interstitial closes the dialog.
-                if(TaskConfig.popWindowLocation.equals(locationType) || "sdk_inter".equals(locationType)) {
+                if(locationType.equals(TaskConfig.popWindowLocation) || "sdk_inter".equals(locationType)) {
                     dismissDialog();
                 }
             }

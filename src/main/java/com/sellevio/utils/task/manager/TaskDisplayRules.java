@@ -8,7 +8,6 @@ import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.task.TaskAgent;
 import com.sellevio.utils.task.model.Task;
 import com.sellevio.utils.task.model.TaskContent;
-import com.sellevio.utils.task.model.TaskControl;
 import com.sellevio.utils.task.data.TaskConfigManager;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.presenter.TaskFacade;
@@ -40,7 +39,7 @@ public class TaskDisplayRules {
             TaskConfig.firstCheckTime = curTime;
             return false;
         }
-        TaskControl control = TaskDataManager.getInstance().getControl();
+        com.sellevio.utils.task.model.TaskConfig control = TaskDataManager.getInstance().getControl();
         if(control!= null) {
             long delayTime = control.getTaskDelayTime();
             // Elapsed time in whole seconds. If the first check was 90000 ms ago, interval is 90,
@@ -70,7 +69,7 @@ public class TaskDisplayRules {
         return control == null;
     }
 
-    private boolean isOfferShowDelayPassed(TaskControl control){
+    private boolean isOfferShowDelayPassed(com.sellevio.utils.task.model.TaskConfig control){
         long offerShowDelayTime = control.getTaskOfferShowDelay();
         long appTime = DataAgent.getAppUseTime();
         if(Logger.isEnabled()){

@@ -1,9 +1,9 @@
 package com.sellevio.utils.task.manager;
 
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.task.bean.Task;
-import com.sellevio.utils.task.bean.TaskConfig;
-import com.sellevio.utils.task.bean.TaskContext;
+import com.sellevio.utils.task.model.Task;
+import com.sellevio.utils.task.model.TaskConfig;
+import com.sellevio.utils.task.model.TaskContext;
 import com.sellevio.utils.task.data.RemoteTaskLoader;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.data.TaskParser;
@@ -208,7 +208,7 @@ public class TaskListManager {
 		
 		//将已完成的任务加入到todayTaskList中
 		HashMap<String, Integer> taskIdMap = new HashMap<String, Integer>(todayShowMax);
-		HashMap<String, Integer> taskFollowMaxMap = TaskDataManager.getInstance().getFollowMaxMap();
+		HashMap<String, Integer> taskFollowMaxMap = TaskDataManager.getInstance().getTaskFollowMaxMap();
 		String[] targetIds = new String[]{"", "", ""};
 		for (Task task : currentTaskList) {
 			if (task != null) {
@@ -242,9 +242,9 @@ public class TaskListManager {
 						continue;
 					}
 					//通用过滤
-					if (!defaultTaskFilter.isCommonFiltered(task)) {
+					if (!defaultTaskFilter.filterExpired(task)) {
 						//过滤展现判断不过的任务
-						if (!defaultTaskFilter.isShowFiltered(task) && !defaultTaskFilter.isStateFiltered(task) && !defaultTaskFilter.isContextFiltered(task, persona)) {
+						if (!defaultTaskFilter.filterWeight(task) && !defaultTaskFilter.filterInstalled(task) && !defaultTaskFilter.filterTactics(task, persona)) {
 							//过滤子任务
 							if (!TaskUtils.isSubTask(task)) {
 								if (TaskUtils.isFollowTask(task)) {
@@ -260,7 +260,7 @@ public class TaskListManager {
 				}
 			}
 			if (Logger.isDebug()) Logger.debug("task updateTodayTaskInit: container init size:" + todayTaskList.size()+ " todayMax:" + todayShowMax);
-			todayTaskList = defaultTaskFilter.mergeFollowTasks(filterFollowTasks(tempTaskList, defaultTaskFilter, persona), todayTaskList);//合并主线任务
+			todayTaskList = defaultTaskFilter.filterList(filterFollowTasks(tempTaskList, defaultTaskFilter, persona), todayTaskList);//合并主线任务
 			if (Logger.isDebug()) Logger.debug("Task_PeiQiPig updateTodayTaskInit cache today task size:" + todayTaskList.size());
 		}
 		return todayTaskList;
@@ -305,10 +305,10 @@ public class TaskListManager {
 					continue;
 				}
 				if (!TaskUtils.isCompleteTask(task)) {
-					if (!defaultTaskFilter.isCommonFiltered(task) &&
-							!defaultTaskFilter.isStateFiltered(task) &&
+					if (!defaultTaskFilter.filterExpired(task) &&
+							!defaultTaskFilter.filterInstalled(task) &&
 							!TaskUtils.isSubTask(task) &&
-							!defaultTaskFilter.isContextFiltered(task, persona)) {
+							!defaultTaskFilter.filterTactics(task, persona)) {
 						followTaskList.add(task);
 					}
 				}
@@ -333,18 +333,18 @@ public class TaskListManager {
 		ArrayList<Task> todayList = new ArrayList<Task>();
 		String[] targetIds = new String[]{"", "", ""};
 		HashMap<String, Integer> taskIdMap = new HashMap<String, Integer>(todayShowMax);
-		HashMap<String, Integer> taskFollowMaxMap = TaskDataManager.getInstance().getFollowMaxMap();
+		HashMap<String, Integer> taskFollowMaxMap = TaskDataManager.getInstance().getTaskFollowMaxMap();
 
 		boolean insert;
 		for (Task task : todayTaskList) {
 			if (task != null) {
 				insert = stateChecker.checkState(task, task.getTaskState());
 				if (insert) {
-					insert = !tFilter.isStateFiltered(task);
+					insert = !tFilter.filterInstalled(task);
 					if (insert) {
-						insert = !tFilter.isContextFiltered(task, persona);
+						insert = !tFilter.filterTactics(task, persona);
 						if (insert) {
-							insert = !tFilter.isTacticsFiltered(task);
+							insert = !tFilter.filterExpired(task);
 							if (insert) {
 								if (TaskUtils.isFollowTask(task)) {
 									boolean isBeyondFollowMax = isBeyondFollowMax(taskIdMap, taskFollowMaxMap, targetIds, task);
@@ -383,9 +383,9 @@ public class TaskListManager {
 			if (task != null) {
 				// 状态检查的结果在这里不影响是否保留该任务
 				stateChecker.checkState(task, task.getTaskState());
-				insert = !tFilter.isStateFiltered(task);
+				insert = !tFilter.filterInstalled(task);
 				if (insert) {
-					insert = !tFilter.isContextFiltered(task, persona);
+					insert = !tFilter.filterTactics(task, persona);
 					if (insert) {
 						refreshList.add(task);
 					}
@@ -393,7 +393,7 @@ public class TaskListManager {
 			}
 		}
 		if (Logger.isDebug()) Logger.debug("checkContainerSize updateTodayTaskCommon,size:" + refreshList.size() + " todayTaskList:" + todayTaskList.size());
-		TaskDataManager.getInstance().saveTodayTaskList(refreshList, false);
+		TaskDataManager.getInstance().setTodayTaskList(refreshList);
 		return refreshList;
 	}
 
@@ -412,7 +412,7 @@ public class TaskListManager {
 		String taskId = "";
 		String[] targetIds = new String[]{"", "", ""};
 		HashMap<String, Integer> countMap = new HashMap<String, Integer>(todayShowMax);
-		HashMap<String, Integer> frequencyMap = TaskDataManager.getInstance().getFollowMaxMap();
+		HashMap<String, Integer> frequencyMap = TaskDataManager.getInstance().getTaskFollowMaxMap();
 		ArrayList<Task> currentList = filterValidTasks(currentTaskList);
 		boolean insert = true;
 		if (currentList != null && currentList.size() > 0) {
@@ -424,11 +424,11 @@ public class TaskListManager {
 						if (insert) {//todayTaskList过滤重复任务
 							insert = stateChecker.checkState(task, task.getTaskState());
 							if (insert) {
-								insert = !tFilter.isStateFiltered(task);
+								insert = !tFilter.filterInstalled(task);
 								if (insert) {
-									insert = !tFilter.isContextFiltered(task, persona);
+									insert = !tFilter.filterTactics(task, persona);
 									if (insert) {
-										insert = !tFilter.isTacticsFiltered(task);
+										insert = !tFilter.filterExpired(task);
 										if (insert) {
 											if (TaskUtils.isFollowTask(task)) {
 												if (!isBeyondFollowMax(countMap, frequencyMap, targetIds, task)) {
@@ -448,7 +448,7 @@ public class TaskListManager {
 				}
 			}
 			DefaultTaskFilter defaultTaskFilter = DefaultTaskFilter.getInstance();
-			todayTaskList = defaultTaskFilter.mergeFollowTasks(filterFollowTasks(currentList, defaultTaskFilter, persona), todayTaskList);
+			todayTaskList = defaultTaskFilter.filterList(filterFollowTasks(currentList, defaultTaskFilter, persona), todayTaskList);
 		}
 
 		return todayTaskList;

@@ -7,9 +7,9 @@ import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.plugin.Config;
 import com.sellevio.utils.plugin.GdprManager;
 import com.sellevio.utils.task.actuator.TaskActuator;
-import com.sellevio.utils.task.bean.Task;
-import com.sellevio.utils.task.bean.TaskBranch;
-import com.sellevio.utils.task.bean.TaskContent;
+import com.sellevio.utils.task.model.Task;
+import com.sellevio.utils.task.model.TaskBranch;
+import com.sellevio.utils.task.model.TaskContent;
 import com.sellevio.utils.task.data.TaskConfigManager;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.data.TaskTracker;
@@ -43,7 +43,7 @@ public class TaskManager extends TaskPresenterBase {
         //获取广告渠道id
         String ad = Config.adSource;
 
-        if (!TextUtils.isEmpty(ad) && TextUtils.isEmpty(backgroundImg)) {
+        if (!TextUtils.isEmpty(ad) && !TextUtils.isEmpty(backgroundImg)) {
             //拼接广告渠道id到背景图
             int index = backgroundImg.indexOf("_");
             backgroundImg = TaskUtils.appendSuffix(backgroundImg, "" + ad, index);
@@ -85,9 +85,9 @@ public class TaskManager extends TaskPresenterBase {
             branchList = resolveBranchList(rewardTaskMap, taskId, taskBranch);
         }
 
+        task.setId(taskId);
         if (rewardTaskMap == null || !rewardTaskMap.containsKey(taskId)) {
             //不存在则首次显示
-            task.setId(taskId);
             taskBranch.setBranchIndex(BranchIndex.INDEX_ONE);
         }
 
@@ -141,7 +141,7 @@ public class TaskManager extends TaskPresenterBase {
             //不包含INDEX_TWO时设置为INDEX_TWO
             if (!indexList.contains(BranchIndex.INDEX_TWO)) {
                 taskBranch.setBranchIndex(BranchIndex.INDEX_TWO);
-            } else if (indexList.contains(BranchIndex.INDEX_THREE)) {//已包含INDEX_TWO和INDEX_THREE时设置为INDEX_THREE
+            } else if (!indexList.contains(BranchIndex.INDEX_THREE)) {//已包含INDEX_TWO和INDEX_THREE时设置为INDEX_THREE
                 taskBranch.setBranchIndex(BranchIndex.INDEX_THREE);
             }
         } else {
@@ -218,8 +218,8 @@ public class TaskManager extends TaskPresenterBase {
         if (!isTemplateReady()) {
             if (Logger.isEnabled()) {
                 Logger.log("task hasTask false,because template not exist");
-                TaskConfigManager.getInstance().fetchConfigAsync();
             }
+            TaskConfigManager.getInstance().fetchConfigAsync();
             return false;
         }
 

@@ -290,7 +290,7 @@ public class TaskParser {
 		
 		RemoteTaskLoader remoteTaskLoader = new RemoteTaskLoader();
 		
-		remoteTaskLoader.parseRemoteConfig(json);
+		remoteTaskLoader.saveJsonConfig(json);
 	}
 	
 	public TaskSpec parseUserStrategy(JSONObject t) {
@@ -501,7 +501,7 @@ public class TaskParser {
 			e.printStackTrace();
 		}
 		
-		if (str == null) {
+		if (json == null) {
 			return null;
 		}
 		

@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.task.bean.Task;
-import com.sellevio.utils.task.bean.TaskBranch;
-import com.sellevio.utils.task.bean.TaskContent;
+import com.sellevio.utils.task.model.Task;
+import com.sellevio.utils.task.model.TaskBranch;
+import com.sellevio.utils.task.model.TaskContent;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.data.TaskTracker;
 import com.sellevio.utils.task.manager.TaskDisplayManager;

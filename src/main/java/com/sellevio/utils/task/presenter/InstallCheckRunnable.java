@@ -38,11 +38,12 @@ class InstallCheckRunnable implements Runnable {
         }
         if (presenter.pendingTask == null) {
             presenter.reset();
+            return;
         }
         // On install, the start time is stamped and persisted, running is reported, the task is
         // marked executing, and then the experience timer starts; reset clears the poll state
         // last.
-        if (TaskUtils.isAppInstalled(AppInitializer.context, presenter.appPackageName)) {
+        if (TaskUtils.isAppInstalled(AppInitializer.application, presenter.appPackageName)) {
             // 已经安装了
             presenter.pendingTask.setStartTaskTime(System.currentTimeMillis());
             TaskDataManager.getInstance().updateTask(presenter.pendingTask);
@@ -53,7 +54,7 @@ class InstallCheckRunnable implements Runnable {
             // 计时检查完成
             TaskExecutor.getInstance().scheduleTask(presenter.pendingTask);
             presenter.reset();
-        } else if (presenter.isAppAvailable(AppInitializer.context, presenter.pendingTask)) {
+        } else if (presenter.isAppAvailable(AppInitializer.application, presenter.pendingTask)) {
             presenter.handler.postDelayed(presenter.checkRunnable, 3000L);
         }
     }

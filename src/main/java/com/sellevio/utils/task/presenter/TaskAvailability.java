@@ -3,7 +3,7 @@ package com.sellevio.utils.task.presenter;
 import java.util.ArrayList;
 
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.task.bean.Task;
+import com.sellevio.utils.task.model.Task;
 import com.sellevio.utils.task.data.TaskConfigManager;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.util.TaskState;

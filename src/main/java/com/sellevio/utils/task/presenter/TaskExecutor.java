@@ -5,9 +5,9 @@ import android.os.Handler;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.task.actuator.TaskActuator;
-import com.sellevio.utils.task.bean.Task;
-import com.sellevio.utils.task.bean.TaskBranch;
-import com.sellevio.utils.task.bean.TaskContent;
+import com.sellevio.utils.task.model.Task;
+import com.sellevio.utils.task.model.TaskBranch;
+import com.sellevio.utils.task.model.TaskContent;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.data.TaskTracker;
 import com.sellevio.utils.task.manager.TaskDisplayManager;
@@ -127,7 +127,7 @@ public class TaskExecutor {
         TaskActuator actuator = TaskEventPresenter.getInstance().getActuator(actuatorType);
         if (actuator != null) {
             actuator.setTask(task);
-            actuator.checkTask(AppInitializer.context);
+            actuator.checkTask(AppInitializer.application);
         }
     }
 

@@ -9,8 +9,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 import com.sellevio.utils.log.Logger;
+import com.sellevio.utils.plugin.AppInitializer;
 import com.sellevio.utils.task.actuator.TaskActuator;
-import com.sellevio.utils.task.bean.Task;
+import com.sellevio.utils.task.model.Task;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.data.TemplateManager;
 import com.sellevio.utils.task.manager.TaskPreloader;
@@ -66,6 +67,7 @@ public class TaskFacade {
         }
     }
 
+    @SuppressWarnings("unchecked")
     public Object loadTask(boolean isDebug, String pkgName, String showLocationType) {
         TaskDataManager taskDataManager = TaskDataManager.getInstance();
         // A cached task for this show location is returned as is. On a miss, one is picked from
@@ -80,7 +82,8 @@ public class TaskFacade {
             // 根据展示位置选择一个任务
             t = TaskPreloader.getInstance().pickTask(taskList, isDebug, pkgName, showLocationType);
 
-            HashMap<String, Object> taskMap = new HashMap<>(9);
+            HashMap<String, Object> taskMap = (HashMap<String, Object>) AppInitializer.prefs.getObject("showTaskKey");
+            if (taskMap == null) taskMap = new HashMap<>(9);
             taskMap.put(showLocationType, t);
             taskDataManager.saveShowTaskMap(taskMap);
         }

@@ -3,8 +3,8 @@ package com.sellevio.utils.task.presenter;
 import java.util.ArrayList;
 
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.task.bean.Task;
-import com.sellevio.utils.task.bean.TaskContext;
+import com.sellevio.utils.task.model.Task;
+import com.sellevio.utils.task.model.TaskContext;
 import com.sellevio.utils.task.manager.FollowTaskSelector;
 
 /**
@@ -33,7 +33,7 @@ public abstract class TaskFilter {
      * filtered.
      */
     public boolean filterInstalled(Task task) {
-        boolean appUnAvailable = FollowTaskSelector.getInstance().isAppTaskAvailable(task);
+        boolean appUnAvailable = FollowTaskSelector.getInstance().isValidAppTask(task);
         if (Logger.isEnabled() && appUnAvailable) {
             Logger.log("task filterInstallApp," + "taskId:" + task.getId());
         }
@@ -42,7 +42,7 @@ public abstract class TaskFilter {
 
     public boolean filterTactics(Task task, TaskContext context) {
         // This returns isTaskBlocked as is; a true result is logged as filtered.
-        boolean munitionUnAvailable = FollowTaskSelector.getInstance().isTaskBlocked(task, context);
+        boolean munitionUnAvailable = FollowTaskSelector.getInstance().isBlocked(task, context);
         if (Logger.isEnabled() && munitionUnAvailable) {
             Logger.log("task filterTactics," + "taskId:" + task.getId());
         }

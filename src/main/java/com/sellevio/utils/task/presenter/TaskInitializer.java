@@ -3,12 +3,13 @@ package com.sellevio.utils.task.presenter;
 import java.util.ArrayList;
 
 import com.sellevio.utils.log.Logger;
-import com.sellevio.utils.task.bean.Task;
+import com.sellevio.utils.task.model.Task;
 import com.sellevio.utils.task.data.RemoteTaskLoader;
 import com.sellevio.utils.task.data.TaskConfigManager;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.data.TaskStorage;
 import com.sellevio.utils.task.manager.TaskDisplayRules;
+import com.sellevio.utils.task.manager.TaskParser;
 import com.sellevio.utils.task.util.TaskConfig;
 import com.sellevio.utils.task.util.TaskUtils;
 
@@ -21,6 +22,7 @@ public class TaskInitializer {
         // Rules load first, then remote tasks are fetched and saved, dates are recorded, and an
         // async config fetch starts last.
         TaskDisplayRules.getInstance().loadTaskList();
+        TaskParser.getInstance().updateTaskControl();
         ArrayList<Task> tasks = packageTasks();
         saveTasks(tasks);
         markStartDate();

@@ -1,7 +1,7 @@
 package com.sellevio.utils.task.presenter;
 
-import com.sellevio.utils.task.bean.Task;
-import com.sellevio.utils.task.bean.TaskTemplate;
+import com.sellevio.utils.task.model.Task;
+import com.sellevio.utils.task.model.TaskTemplate;
 import com.sellevio.utils.task.data.TaskDataManager;
 import com.sellevio.utils.task.data.TaskStorage;
 import com.sellevio.utils.task.data.TemplateManager;

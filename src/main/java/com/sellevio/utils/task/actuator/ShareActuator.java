@@ -1,0 +1,37 @@
+package com.sellevio.utils.task.actuator;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.sellevio.utils.task.model.Task;
+
+import java.io.Serializable;
+
+/**
+ * Opens a "share" task's page: in the in-app browser when the task asks for it, else in a listed
+ * browser, else in the default browser.
+ */
+public class ShareActuator extends TaskActuator implements Serializable {
+
+    @Override
+    public boolean executeTask(Activity activity, boolean useCache) {
+        if (super.executeTask(activity, useCache)) {
+            return true;
+        }
+        Task task = getTask();
+        if (task == null || task.getTaskContent() == null || activity == null) {
+            return false;
+        }
+        if (!executeByWebView(activity, task.getTaskContent(), "share")
+                && !executeByBrowser(activity, task.getTaskContent(), "share")) {
+            executeBySystemBrowser(activity, task.getTaskContent(), "share");
+        }
+        return false;
+    }
+
+    @Override
+    public void checkTask(Context context) {
+        super.checkTask(context);
+        commonCheck(context);
+    }
+}
