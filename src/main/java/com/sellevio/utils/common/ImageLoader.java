@@ -35,10 +35,6 @@ public class ImageLoader {
         return new File(Config.storageDir, HashUtils.hash(name));
     }
 
-    public boolean isCached(String url) {
-        return url != null && cacheFile(url).isFile();
-    }
-
     public File cachedFile(String url) {
         return cacheFile(url);
     }

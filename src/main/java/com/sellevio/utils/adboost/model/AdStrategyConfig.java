@@ -67,4 +67,12 @@ public class AdStrategyConfig {
     public int getLimit(String type, String page) {
         return getFlag(type, page);
     }
+
+    /**
+     * Seconds between two shows of the type: the ads pipeline's "ad_gap" (the banner refresh of
+     * nads/view/AdView on that pipeline).
+     */
+    public int getAdGap(String type) {
+        return com.sellevio.utils.ads.model.AppConfig.getInstance().getAdGap(type);
+    }
 }
