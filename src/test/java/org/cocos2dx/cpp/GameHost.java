@@ -12,9 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.lang.reflect.Modifier;
 
 /**
@@ -22,7 +24,8 @@ import java.lang.reflect.Modifier;
  * manifest and takes the activity through its lifecycle. Then the AppActivity entry points named
  * in the system property "calls" are called in order, as the game's native code calls them,
  * e.g. "share getCaptureImgPath showOptAD:100,200,80,80"; "click:ID" taps the view of that id
- * name, in the dialog showing or else in the activity. The SDK's server stand-in runs unless
+ * name, in the dialog showing or else in the activity; "wait:S" lets S seconds pass; "resume" takes
+ * the activity through pause and resume, as when the player comes back to the game. The SDK's server stand-in runs unless
  * the system property "server" is "off". The README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +39,27 @@ public class GameHost {
             server.StubServer.start();
         }
         System.out.println("host: application " + RuntimeEnvironment.getApplication().getClass().getName());
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = controller.get();
         settle();
         for (String call : System.getProperty("calls", "").trim().split("\\s+")) {
             if (call.isEmpty()) continue;
             if (call.startsWith("click:")) {
                 click(activity, call.substring(6));
+                continue;
+            }
+            if (call.startsWith("wait:")) {
+                long seconds = Long.parseLong(call.substring(5));
+                Thread.sleep(seconds * 1000);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+                settle();
+                System.out.println("host: " + call);
+                continue;
+            }
+            if (call.equals("resume")) {
+                controller.pause().resume();
+                settle();
+                System.out.println("host: resume");
                 continue;
             }
             String name = call.contains(":") ? call.substring(0, call.indexOf(':')) : call;
