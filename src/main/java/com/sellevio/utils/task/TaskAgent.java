@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import java.util.ArrayList;
-
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.plugin.Config;
 import com.sellevio.utils.plugin.GdprManager;
@@ -18,12 +16,14 @@ import com.sellevio.utils.task.manager.TaskDisplayManager;
 import com.sellevio.utils.task.manager.TaskManager;
 import com.sellevio.utils.task.manager.TaskParser;
 import com.sellevio.utils.task.manager.TaskTypeMapper;
+import com.sellevio.utils.task.model.Task;
 import com.sellevio.utils.task.presenter.TaskExecutor;
 import com.sellevio.utils.task.presenter.TaskFacade;
-import com.sellevio.utils.task.model.Task;
 import com.sellevio.utils.task.util.TaskConfig;
 import com.sellevio.utils.task.util.TaskUtils;
 import com.sellevio.utils.task.view.TaskShowMsg;
+
+import java.util.ArrayList;
 
 /**
  * Static entry point for the task feature. All state lives in static fields, so it is shared by
