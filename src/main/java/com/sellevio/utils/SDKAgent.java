@@ -57,6 +57,10 @@ public final class SDKAgent {
         // before the consent start: analytics listens for the EU flag and the user's agreement
         AnalyticsManager.detectSdks();
         AnalyticsManager.init(activity);
+        if (adsStarted && nads()) {
+            // the game's activity made again in a running process (e.g. relaunched after back)
+            com.sellevio.utils.nads.AdsAgent.onActivityStart(activity);
+        }
         GdprManager.init(activity, new Callback() {
             @Override
             public void onCall() {
