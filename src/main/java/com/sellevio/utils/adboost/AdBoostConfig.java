@@ -13,7 +13,7 @@ public final class AdBoostConfig {
     public static boolean trackingEnabled = true;
     /** Folder where the "more" apps' icons are cached (the image cache). */
     public static String moreCachePath = Config.storageDir;
-    /** Folder of the offer page taskdetail.htm. */
+    /** Folder of the offer page taskdetail.htm: the unpacked task template (set by TemplateManager). */
     public static String htmlDir;
     /** The offer page shows the offer's coins (coins x coinRate, in coinUnit). */
     public static boolean showCoins = true;

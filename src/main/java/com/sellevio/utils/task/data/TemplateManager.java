@@ -2,6 +2,7 @@ package com.sellevio.utils.task.data;
 
 import android.text.TextUtils;
 
+import com.sellevio.utils.adboost.AdBoostConfig;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.common.http.HttpClient;
 import com.sellevio.utils.common.http.HttpRequest;
@@ -34,6 +35,8 @@ public class TemplateManager {
 			TaskTemplate template = (TaskTemplate) objTemplate;
 			String templatePath = template.getTemplatePath();
 			String fileName = getTemplateDir(templatePath);
+			// the house-ad offer page (taskdetail.p, unpacked as taskdetail.htm) comes in this template
+			AdBoostConfig.htmlDir = getLocalTemplatePath(fileName);
 			boolean needUpdateTemplate = template.isUpdateTemplate();
 			boolean isTemplateDownloaded = isTemplateDownloaded(fileName);
 			String url = buildTemplateUrl(templatePath);
