@@ -90,7 +90,7 @@ public abstract class NetworkJobs {
 
         AppActivity.showPopAD();
         await(() -> game.contains("closed " + network + " interstitial"));
-        assertTrue(logged("onAdShow " + network + " interstitial") == 1);
+        assertEquals(1, logged("onAdShow " + network + " interstitial"));
 
         assertTrue(AppActivity.canPlayVideo());
         AppActivity.playRewardVideo();
