@@ -68,6 +68,10 @@ public final class SDKAgent {
                 });
             }
         });
+        if (adsStarted && !nads()) {
+            // a game activity made again: the ads pipeline runs already and takes it on
+            com.sellevio.utils.ads.AdsAgent.onCreate(activity);
+        }
     }
 
     static void onConfigReady() {
