@@ -57,9 +57,14 @@ public final class SDKAgent {
         // before the consent start: analytics listens for the EU flag and the user's agreement
         AnalyticsManager.detectSdks();
         AnalyticsManager.init(activity);
-        if (adsStarted && nads()) {
-            // the game's activity made again in a running process (e.g. relaunched after back)
-            com.sellevio.utils.nads.AdsAgent.onActivityStart(activity);
+        if (adsStarted) {
+            // the game's activity made again in a running process (e.g. relaunched after back):
+            // the pipeline that runs takes it on
+            if (nads()) {
+                com.sellevio.utils.nads.AdsAgent.onActivityStart(activity);
+            } else {
+                com.sellevio.utils.ads.AdsAgent.onCreate(activity);
+            }
         }
         GdprManager.init(activity, new Callback() {
             @Override
