@@ -154,6 +154,7 @@ public class AdStrategyTest {
         assertFalse(popShows());
         gap.lastShowTime -= 61_000; // as if the last one showed 61 s ago
         assertTrue(popShows());
+        Thread.sleep(5); // the gap counts from the show; no time passed would count as passed
         assertFalse(popShows());
     }
 
