@@ -42,13 +42,12 @@ import com.sellevio.utils.ads.adapter.ironsource.IronSourceVideoAd;
 import com.sellevio.utils.ads.adapter.mobvista.MobvistaInterstitialAd;
 import com.sellevio.utils.ads.adapter.mobvista.MobvistaSdk;
 import com.sellevio.utils.ads.adapter.mobvista.MobvistaVideoAd;
-// chartboost and upltv have no code in this program: their lines stay out (README).
-// import com.sellevio.utils.ads.platform.chartboost.ChartboostInterstitialAd;
-// import com.sellevio.utils.ads.platform.chartboost.ChartboostSdk;
-// import com.sellevio.utils.ads.platform.chartboost.ChartboostVideoAd;
+import com.sellevio.utils.ads.adapter.chartboost.ChartboostInterstitialAd;
+import com.sellevio.utils.ads.adapter.chartboost.ChartboostSdk;
+import com.sellevio.utils.ads.adapter.chartboost.ChartboostVideoAd;
 import com.sellevio.utils.ads.adapter.unityads.UnityAdsVideoAd;
-// import com.sellevio.utils.ads.platform.upltv.UpltvSdk;
-// import com.sellevio.utils.ads.platform.upltv.UpltvVideoAd;
+import com.sellevio.utils.ads.adapter.upltv.UpltvSdk;
+import com.sellevio.utils.ads.adapter.upltv.UpltvVideoAd;
 import com.sellevio.utils.ads.adapter.facebook.FacebookBannerAd;
 import com.sellevio.utils.ads.adapter.facebook.FacebookBiddingAd;
 import com.sellevio.utils.ads.adapter.facebook.FacebookInterstitialAd;
@@ -163,9 +162,9 @@ public final class AdManager2 {
         if (SdkPresenceChecker.isAvailable("inneractive")) {
             interstitialAds.put("inneractive", InneractiveInterstitialAd.getInstance());
         }
-        // if (SdkPresenceChecker.isAvailable("chartboost")) {
-            // interstitialAds.put("chartboost", ChartboostInterstitialAd.getInstance());
-        // }
+        if (SdkPresenceChecker.isAvailable("chartboost")) {
+            interstitialAds.put("chartboost", ChartboostInterstitialAd.getInstance());
+        }
         if (SdkPresenceChecker.isAvailable("inmobi")) {
             interstitialAds.put("inmobi", InMobiInterstitialAd.getInstance());
         }
@@ -258,15 +257,15 @@ public final class AdManager2 {
         if (SdkPresenceChecker.isAvailable("inneractive")) {
             videoAds.put("inneractive", InneractiveVideoAd.getInstance());
         }
-        // if (SdkPresenceChecker.isAvailable("chartboost")) {
-            // videoAds.put("chartboost", ChartboostVideoAd.getInstance());
-        // }
+        if (SdkPresenceChecker.isAvailable("chartboost")) {
+            videoAds.put("chartboost", ChartboostVideoAd.getInstance());
+        }
         if (SdkPresenceChecker.isAvailable("inmobi")) {
             videoAds.put("inmobi", InMobiVideoAd.getInstance());
         }
-        // if (SdkPresenceChecker.isAvailable("upltv")) {
-            // videoAds.put("upltv", UpltvVideoAd.getInstance());
-        // }
+        if (SdkPresenceChecker.isAvailable("upltv")) {
+            videoAds.put("upltv", UpltvVideoAd.getInstance());
+        }
     }
 
     public static AdManager2 getInstance() {
@@ -284,9 +283,9 @@ public final class AdManager2 {
     }
 
     public static void initChartboost(Activity activity) {
-        // if (SdkPresenceChecker.isAvailable("chartboost")) {
-            // ChartboostSdk.init(activity);
-        // }
+        if (SdkPresenceChecker.isAvailable("chartboost")) {
+            ChartboostSdk.init(activity);
+        }
     }
 
     /**
@@ -312,12 +311,12 @@ public final class AdManager2 {
         if (SdkPresenceChecker.isAvailable("ironsrc") && AdStrategy.getInstance().hasAdNamed("ironsrc")) {
             IronSourceSdk.onActivityCreate(activity);
         }
-        // if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
-            // ChartboostSdk.onActivityCreate(activity);
-        // }
-        // if (SdkPresenceChecker.isAvailable("upltv") && AdStrategy.getInstance().hasAdNamed("upltv")) {
-            // UpltvSdk.onActivityCreate();
-        // }
+        if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
+            ChartboostSdk.onActivityCreate(activity);
+        }
+        if (SdkPresenceChecker.isAvailable("upltv") && AdStrategy.getInstance().hasAdNamed("upltv")) {
+            UpltvSdk.onActivityCreate();
+        }
     }
 
     /**
@@ -339,9 +338,9 @@ public final class AdManager2 {
         if (SdkPresenceChecker.isAvailable("ironsrc") && AdStrategy.getInstance().hasAdNamed("ironsrc")) {
             IronSourceSdk.onActivityStart(activity);
         }
-        // if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
-            // ChartboostSdk.onActivityStart(activity);
-        // }
+        if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
+            ChartboostSdk.onActivityStart(activity);
+        }
     }
 
     /**
@@ -360,9 +359,9 @@ public final class AdManager2 {
         for (AbstractVideoAd videoAd : videoAds.values()) {
             videoAd.onActivityStop(activity);
         }
-        // if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
-            // ChartboostSdk.onActivityStop(activity);
-        // }
+        if (SdkPresenceChecker.isAvailable("chartboost") && AdStrategy.getInstance().hasAdNamed("chartboost")) {
+            ChartboostSdk.onActivityStop(activity);
+        }
     }
 
     public static void onActivityDestroy(Activity activity) {
@@ -433,9 +432,9 @@ public final class AdManager2 {
         if ("inmobi".equals(adLoadInfo.getNetworkName()) && AdStrategy.getInstance().hasAdNamed("inmobi")) {
             InMobiSdkManager.init();
         }
-        // if ("upltv".equals(adLoadInfo.getNetworkName()) && AdStrategy.getInstance().hasAdNamed("upltv")) {
-            // UpltvSdk.init();
-        // }
+        if ("upltv".equals(adLoadInfo.getNetworkName()) && AdStrategy.getInstance().hasAdNamed("upltv")) {
+            UpltvSdk.init();
+        }
     }
 
     /**

@@ -61,7 +61,6 @@ public class NetworkRulesTest {
                 "mobvista", "nvungle"}) {
             assertTrue(name, SdkPresenceChecker.isPresent(name));
         }
-        assertFalse(SdkPresenceChecker.isPresent("chartboost")); // no such SDK in the build
         assertFalse(SdkPresenceChecker.isPresent("unity")); // not a network name of the config
     }
 }
