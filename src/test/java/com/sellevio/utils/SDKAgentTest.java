@@ -3,7 +3,6 @@ package com.sellevio.utils;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.common.RandomUtils;
 import com.sellevio.utils.plugin.AppConfigManager;
 import com.sellevio.utils.plugin.AppInitializer;
@@ -16,15 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKAgentTest {
-
-    @Test
-    public void gameListenersReachTheNativeSide() {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        // Both call into the native stand-in; a missing native method would throw here.
-        SDKAgent.adListener.onAdClosed(new AdBase("admob", "video"));
-        SDKAgent.taskActiveListener.onReward(activity, 20);
-        assertTrue(AppActivity.getlift());
-    }
 
     @Test
     public void canGoolgeAnswersTheConfigurationsCondition() {

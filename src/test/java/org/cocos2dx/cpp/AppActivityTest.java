@@ -13,6 +13,7 @@ import com.sellevio.utils.plugin.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +22,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -31,6 +36,25 @@ public class AppActivityTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    /** The calls the game's native side gets while the job runs (its stand-in prints each as "game: ..."). */
+    public static List<String> nativeCalls(ThrowingRunnable job) throws Throwable {
+        ByteArrayOutputStream told = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                told.write(b);
+            }
+        }, true));
+        try {
+            job.run();
+        } finally {
+            System.setOut(out);
+        }
+        return told.toString().lines().filter(l -> l.startsWith("game: ")).map(l -> l.substring(6)).toList();
     }
 
     private Intent nextStarted() {

@@ -4,8 +4,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppLovinJobsTest extends NetworkJobs {
+public class AppLovinJobsTest extends NetworkShows {
     public AppLovinJobsTest() {
-        super("applovin", "adconfig-applovin.json", "onRewarded");
+        super("adconfig-applovin.json", "applovin", "applovin", "applovin", "applovin");
     }
 }

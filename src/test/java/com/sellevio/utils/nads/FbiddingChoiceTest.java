@@ -1,7 +1,7 @@
 package com.sellevio.utils.nads;
 
-import static com.sellevio.utils.nads.NetworkJobs.await;
-import static com.sellevio.utils.nads.NetworkJobs.logged;
+import static com.sellevio.utils.nads.NadsJobsTest.await;
+import static com.sellevio.utils.nads.NadsJobsTest.logged;
 import static org.junit.Assert.assertEquals;
 
 import org.cocos2dx.cpp.AppActivity;

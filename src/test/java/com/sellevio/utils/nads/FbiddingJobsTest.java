@@ -4,8 +4,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class FbiddingJobsTest extends NetworkJobs {
+public class FbiddingJobsTest extends NetworkShows {
     public FbiddingJobsTest() {
-        super("fbidding", "adconfig-fbidding.json", "onRewarded");
+        super("adconfig-fbidding.json", "fbidding", "fbidding", "fbidding", "fbidding");
     }
 }

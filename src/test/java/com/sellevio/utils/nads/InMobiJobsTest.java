@@ -4,8 +4,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class InMobiJobsTest extends NetworkJobs {
+public class InMobiJobsTest extends NetworkShows {
     public InMobiJobsTest() {
-        super("inmobi", "adconfig-inmobi.json", "onAdViewEnd");
+        super("adconfig-inmobi.json", "inmobi", "inmobi", "inmobi", "inmobi");
+        reward = "onAdViewEnd"; // InMobi's unlocked reward reaches the AdsListener as the view's end
     }
 }

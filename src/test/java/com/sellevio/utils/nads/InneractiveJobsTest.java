@@ -4,8 +4,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class InneractiveJobsTest extends NetworkJobs {
+public class InneractiveJobsTest extends NetworkShows {
     public InneractiveJobsTest() {
-        super("inneractive", "adconfig-inneractive.json", "onRewarded");
+        super("adconfig-inneractive.json", "inneractive", "inneractive", "inneractive", "inneractive");
     }
 }

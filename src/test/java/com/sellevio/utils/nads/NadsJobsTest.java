@@ -10,11 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sellevio.utils.AdListener;
-import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.nads.adconfig.AdConfig2;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.AppActivityTest;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -131,19 +129,12 @@ public class NadsJobsTest {
     }
 
     @Test
-    public void closedRewardedVideoReachesTheGame() throws InterruptedException {
-        List<String> closed = new ArrayList<>();
-        AdListener game = AdManager.getInstance().listener;
-        AdManager.getInstance().setListener(new AdListener() {
-            @Override
-            public void onAdClosed(AdBase ad) {
-                closed.add(ad.type);
-                game.onAdClosed(ad); // AppActivity's listener: finishWatchView on the native side
-            }
-        });
+    public void closedRewardedVideoReachesTheGame() throws Throwable {
         assertTrue(AppActivity.canPlayVideo());
-        AppActivity.playRewardVideo();
-        await(() -> closed.contains("video"));
+        assertEquals(List.of("finishWatchView"), AppActivityTest.nativeCalls(() -> {
+            AppActivity.playRewardVideo();
+            await(() -> logged("onAdClosed admob video main") == 1);
+        }));
         assertEquals(1, logged("onAdShow admob video main"));
         assertEquals(1, logged("onRewarded admob video main"));
     }

@@ -33,7 +33,10 @@ import java.util.List;
 import server.StubServer;
 
 /**
- * The rules the nads jobs rest on: slips mended (notes/5 §7) and the ad config from the server.
+ * The rules the nads jobs rest on: the adapters pause and resume with the activity, a network
+ * without a delay of its own keeps the caller's, a gift weighted all to fullscreen never picks the
+ * video, the banner steps aside while the gift interstitial shows, and the ad config comes from
+ * the server, a failed fetch keeping the stored one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NadsRulesTest {

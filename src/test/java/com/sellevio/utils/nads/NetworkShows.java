@@ -1,12 +1,14 @@
 package com.sellevio.utils.nads;
 
+import static com.sellevio.utils.nads.NadsJobsTest.await;
+import static com.sellevio.utils.nads.NadsJobsTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.sellevio.utils.AdListener;
 import com.sellevio.utils.R;
@@ -20,11 +22,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -32,7 +33,8 @@ import server.StubServer;
  * One network on the nads pipeline, started on its ad config data file as the README start
  * command does, each ad type it serves shown from AppActivity's entry points: a banner in the
  * activity, each interstitial named (in order) shown once and closed, the native ad's view shown,
- * the rewarded video shown once, rewarded once and closed once through the game's listener.
+ * the rewarded video shown once, rewarded and closed through the game's listener; the network
+ * reports the banner's and each fullscreen ad's show (AdsListener logs onAdShow).
  * A subclass is one network (surefire gives each class a JVM of its own). null: type not served.
  */
 abstract class NetworkShows {
@@ -40,6 +42,9 @@ abstract class NetworkShows {
     private final String adConfig, banner, nativeAd, video;
     private final String[] interstitials;
     private final List<String> game = new ArrayList<>();
+    /** The event the network's video sends for its reward (AdsListener logs it) and how often; only onRewarded reaches the game. */
+    String reward = "onRewarded";
+    int rewards = 1;
 
     NetworkShows(String adConfig, String banner, String nativeAd, String video, String... interstitials) {
         this.adConfig = adConfig;
@@ -47,19 +52,6 @@ abstract class NetworkShows {
         this.nativeAd = nativeAd;
         this.video = video;
         this.interstitials = interstitials;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static long logged(String text) {
-        return ShadowLog.getLogs().stream().filter(l -> l.msg.contains(text)).count();
     }
 
     private static String showing(String type) {
@@ -96,8 +88,9 @@ abstract class NetworkShows {
 
         if (banner != null) {
             AppActivity.showBannerAD();
-            View view = BannerAdManager.getInstance().getAdView(activity);
-            await(() -> banner.equals(showing("banner")) && view.isShown());
+            ViewGroup view = BannerAdManager.getInstance().getAdView(activity);
+            await(() -> banner.equals(showing("banner")) && view.getChildCount() > 0 && view.getChildAt(0).isShown());
+            assertTrue(logged("onAdShow " + banner + " banner") > 0);
         }
         for (int i = 0; i < interstitials.length; i++) {
             String closed = "closed " + interstitials[i] + " interstitial";
@@ -121,8 +114,12 @@ abstract class NetworkShows {
             assertTrue(AppActivity.canPlayVideo());
             game.clear();
             AppActivity.playRewardVideo();
-            await(() -> game.contains("closed " + video + " video"));
-            assertEquals(List.of("rewarded " + video + " video", "closed " + video + " video"), game);
+            String closed = "closed " + video + " video";
+            await(() -> game.contains(closed));
+            assertEquals(rewards, logged(reward + " " + video + " video"));
+            List<String> heard = new ArrayList<>(Collections.nCopies(reward.equals("onRewarded") ? rewards : 0, "rewarded " + video + " video"));
+            heard.add(closed);
+            assertEquals(heard, game);
         }
         for (String name : interstitials) { // each show is counted once
             assertEquals(List.of(interstitials).stream().filter(name::equals).count(), logged("onAdShow " + name + " interstitial"));

@@ -17,6 +17,7 @@ import com.sellevio.utils.task.model.Task;
 import com.sellevio.utils.task.view.WebActivity;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.AppActivityTest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.List;
 
 import server.StubServer;
 
@@ -94,7 +96,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void theFacebookFollowTaskIsCarriedOutAndPaysItsCoinsOnReturn() throws Exception {
+    public void theFacebookFollowTaskIsCarriedOutAndPaysItsCoinsOnReturn() throws Throwable {
         ActivityController<AppActivity> game = start();
         assertFalse(AppActivity.getfacebooktype());
         AppActivity.showfacebook();
@@ -103,7 +105,7 @@ public class TaskJobsTest {
         assertEquals("fb://page/1", open.getDataString());
         assertFalse(AppActivity.getlift());
 
-        comeBackAfterTheTask(game);
+        assertEquals(List.of("finishgift 20"), AppActivityTest.nativeCalls(() -> comeBackAfterTheTask(game)));
         assertTrue(AppActivity.getlift());
         assertNull(TaskDataManager.getInstance().getRewardsMsg());
         assertTrue(AppActivity.getfacebooktype());
