@@ -1,21 +1,18 @@
 package com.sellevio.utils.ads;
 
 import static com.sellevio.utils.ads.AdsJobsTest.await;
+import static com.sellevio.utils.nads.NadsJobsTest.logged;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sellevio.utils.AdListener;
-import com.sellevio.utils.ads.model.AdBase;
-
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.AppActivityTest;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import server.StubServer;
@@ -34,36 +31,19 @@ public class ChartboostUpltvJobsTest {
     }
 
     @Test
-    public void interstitialAndVideoShowAndTheVideosCloseReachesTheGame() throws Exception {
+    public void interstitialAndVideoShowAndTheVideosCloseReachesTheGame() throws Throwable {
         System.setProperty("server.config", "config-ads-chartboost.json");
         StubServer.start();
         Robolectric.buildActivity(AppActivity.class).setup();
         await(() -> AdManager2.interstitialAds.get("chartboost").isAdReady() && AdManager2.videoAds.get("upltv").isAdReady());
-        final List<String> shows = new ArrayList<>();
-        final AdListener game = AdsAgent.adListenerHolder.delegate;
-        AdsAgent.setAdListener(new AdListener() {
-            @Override
-            public void onAdShow(AdBase ad) {
-                shows.add(ad.name + " " + ad.type);
-            }
-
-            @Override
-            public void onAdClosed(AdBase ad) {
-                game.onAdClosed(ad); // AppActivity's listener: finishWatchView for a video
-            }
-        });
         AppActivity.showPopAD();
-        await(() -> shows.contains("chartboost interstitial"));
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            assertTrue(AppActivity.canPlayVideo());
+        await(() -> logged("onAdClosed chartboost interstitial main") == 1);
+        assertEquals(1, logged("onAdShow chartboost interstitial main"));
+        assertTrue(AppActivity.canPlayVideo());
+        assertEquals(List.of("finishWatchView"), AppActivityTest.nativeCalls(() -> {
             AppActivity.playRewardVideo();
-            await(() -> printed.toString().contains("game: finishWatchView"));
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(shows.contains("upltv video"));
+            await(() -> logged("onAdClosed upltv video main") == 1);
+        }));
+        assertEquals(1, logged("onAdShow upltv video main"));
     }
 }

@@ -59,7 +59,7 @@ public class NadsJobsTest {
         return activity;
     }
 
-    static long logged(String text) {
+    public static long logged(String text) {
         return ShadowLog.getLogs().stream().filter(l -> l.msg.contains(text)).count();
     }
 
