@@ -25,7 +25,11 @@ public class AdStrategyConfig {
 
     private synchronized void refresh() {
         JSONObject read = AdDataRepository.campaign().optJSONObject("strategy");
-        if (read != null && read != strategy) {
+        if (read == null) {
+            strategy = new JSONObject();
+            buttonColor = null;
+            taskViewType = 0;
+        } else if (read != strategy) {
             strategy = read;
             buttonColor = read.optString("button_color");
             taskViewType = read.optInt("task_view_type");
