@@ -202,13 +202,15 @@ public class BannerAd implements AdPlacement {
     }
 
     /**
-     * Tracks under "banner" for both sizes, and always records the icon as res.
+     * Tracks under "banner" for both sizes, and records the icon as res for non-native sizes.
      */
     public void reportShow() {
         if (this.adData != null) {
             try {
                 Logger.log("adboost", "banner", null, "show==>" + this.adData.pkgname);
-                this.adData.res = this.adData.icon;
+                if (this.adSize != BannerAdSize.NATIVE) {
+                    this.adData.res = this.adData.icon;
+                }
                 if (AdBoostConfig.trackingEnabled) {
                     AdTracker.track("banner", null, "show", this.adData);
                 }
