@@ -39,6 +39,7 @@ public class IconAd implements AdPlacement {
                 if (Logger.isEnabled()) {
                     Logger.log("adboost", "icon", null, "clicked");
                 }
+                adData.res = adData.icon;
                 // When the condition matches, the ad opens in AdActivity with the data passed as
                 // an extra. Otherwise the click is handled directly.
                 if (ConditionMatcher.matches()) {
@@ -50,7 +51,6 @@ public class IconAd implements AdPlacement {
                     AppInitializer.application.startActivity(intent);
                     return;
                 }
-                adData.res = adData.icon;
                 AdClickHandler.handle(GdprManager.activity, adData, "icon");
             }
         } catch (Exception e) {
