@@ -211,6 +211,7 @@ public class AdEventForwarder extends AdListener {
                 if(Logger.isDebug()) {
                     Logger.log("AdsListener", "onAdShow", adBase.name, adBase.type, null, "remove banner because banner_native_mutex = 1 and showNative");
                 }
+                GdprManager.handler.removeCallbacks(bannerTask);
                 BannerAdManager.getInstance().hideAd();
             }
             // Read in onAdClosed to decide whether the banner may come back after an interstitial.
@@ -319,7 +320,7 @@ public class AdEventForwarder extends AdListener {
                 // 当 native没显示或banner与native不互斥的时候才会加载banner
                 if (!(NativeManager.getInstance().nativeShown && AppConfig.getInstance().bannerNativeMutex == 1)) {
                     // The banner comes back 3000 ms (3 s) after the close, while native is posted
-                    // at once. A later interstitial show can still cancel this post.
+                    // at once. A later interstitial or native show can still cancel this post.
                     GdprManager.handler.postDelayed(bannerTask, 3000L);
                 }
             }
