@@ -121,7 +121,7 @@ public final class NativeAdManager {
 		AppLovinNativeAd ad = null;
 		if (adIndex < adCount) {
 			ad = nativeAds.get(adIndex);
-		} else {
+		} else if (!nativeAds.isEmpty()) {
 			ad = nativeAds.get(0);
 		}
 

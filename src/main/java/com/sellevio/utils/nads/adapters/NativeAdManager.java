@@ -106,7 +106,7 @@ public class NativeAdManager {
         if(index<count){
             num = index;
         }
-        AppLovinNativeAd ad = nativeAds.get(num);
+        AppLovinNativeAd ad = nativeAds.isEmpty() ? null : nativeAds.get(num);
         if(null==ad){
             return null;
         }
