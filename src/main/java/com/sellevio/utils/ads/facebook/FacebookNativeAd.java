@@ -88,6 +88,7 @@ public final class FacebookNativeAd extends AdProvider
 					// A separate NativeAd is built from the current adId. This one, not the
 					// manager's, is what bindView renders.
 					this.nativeAd = new NativeAd(AppInitializer.application, this.adData.adId);
+					this.adChoicesView = null;
 					nativeAd.setAdListener(createAdListener());
 					nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
 					listener.onAdStartLoad(this.adData);
@@ -121,7 +122,7 @@ public final class FacebookNativeAd extends AdProvider
 					rootLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 					adRootView.setLayoutParams(rootLayoutParams);
 
-					// The choices view is created once and reused by later binds.
+					// The choices view is created once per NativeAd and reused by later binds of it.
 					if(this.adChoicesView == null)
 					{
 						try
