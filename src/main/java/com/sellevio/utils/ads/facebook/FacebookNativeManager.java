@@ -33,6 +33,7 @@ public class FacebookNativeManager
 	 */
 	int remainingAds;
 	boolean loading;
+	private String managerAdId;
 	private static FacebookNativeManager instance = new FacebookNativeManager();
 	public static FacebookNativeManager getInstance()
 	{
@@ -186,6 +187,7 @@ public class FacebookNativeManager
 				if (Logger.isEnabled())
 					Logger.log("FacebookNativeManager", "loadAd", null, this.adData != null ? this.adData.type : null,
 							this.adData != null ? this.adData.page : null, "adData or adId is null!");
+				loading = false;
 				return;
 			}
 
@@ -194,11 +196,12 @@ public class FacebookNativeManager
 				AdSettings.addTestDevice(AdConfig3.testDeviceId);
 			}
 
-			// The manager is built once, with the adId current at that time, and later loads reuse
-			// it.
-			if (adsManager == null)
+			// The manager is built with the adId current at that time, and later loads reuse
+			// it until the adId changes.
+			if (adsManager == null || !this.adData.adId.equals(managerAdId))
 			{
 				adsManager = new NativeAdsManager(AppInitializer.application, this.adData.adId, adsPerRequest);
+				managerAdId = this.adData.adId;
 
 				if (!TextUtils.isEmpty(AdConfig3.testDeviceId))
 				{
