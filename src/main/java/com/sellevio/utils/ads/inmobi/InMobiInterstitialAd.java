@@ -80,6 +80,7 @@ public class InMobiInterstitialAd extends AbstractInterstitialAd {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loading = false;
                     listener.onAdError(adData, name + " start load error", e);
                 }
 

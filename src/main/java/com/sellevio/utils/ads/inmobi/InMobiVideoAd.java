@@ -75,6 +75,7 @@ public class InMobiVideoAd extends AbstractVideoAd {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loading = false;
                         listener.onAdError(adData, adName + " start load,error", e);
                     }
                     ready = false;
