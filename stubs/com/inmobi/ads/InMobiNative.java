@@ -110,4 +110,9 @@ public class InMobiNative {
         Log.i("InMobiNative", "landing page of placement " + placementId);
         listener.onAdClicked(this);
     }
+
+    /** Drops the ad: it is no longer ready. */
+    public void destroy() {
+        ready = false;
+    }
 }

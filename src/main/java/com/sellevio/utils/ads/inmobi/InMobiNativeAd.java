@@ -66,13 +66,15 @@ public class InMobiNativeAd extends AdProvider implements View.OnClickListener {
     public void showOnPage(String page) {
         adData.page = page;
 
-        if (loadedAd != null) {
-            loadedAd = null;
+        // The pending ad is promoted, and the one it replaces destroyed, only once it has
+        // finished loading; an unfinished one keeps loading and nothing is shown.
+        if (pendingAd != null && pendingAd.isReady()) {
+            if (loadedAd != null) {
+                loadedAd.destroy();
+            }
+            loadedAd = pendingAd;
+            pendingAd = null;
         }
-        // The pending ad is promoted whether or not it finished loading; an unfinished one is
-        // dropped and nothing is shown.
-        loadedAd = pendingAd;
-        pendingAd = null;
 
         if (loadedAd == null || !loadedAd.isReady()) {
             if (Logger.isDebug()) {
@@ -105,6 +107,7 @@ public class InMobiNativeAd extends AdProvider implements View.OnClickListener {
                 // There is no loading flag, so every call while not ready drops the pending
                 // request and starts a new one.
                 if (pendingAd != null) {
+                    pendingAd.destroy();
                     pendingAd = null;
                 }
 

@@ -56,6 +56,7 @@ public class InMobiNativeAd extends NativeAdAdapter implements View.OnClickListe
         // Any earlier pending ad is always discarded. With no activity it stays null, and nothing
         // is loaded or reported.
         if(pendingNativeAd != null){
+            pendingNativeAd.destroy();
             pendingNativeAd = null;
         }
         if(GdprManager.activity != null){
@@ -84,13 +85,15 @@ public class InMobiNativeAd extends NativeAdAdapter implements View.OnClickListe
     @Override
     public void setPage(String ref) {
         ((AdBase)ad).page = ref;
-        if(nativeAd != null){
-            nativeAd = null;
+        // Only a pending ad that has finished loading is promoted, and the one it replaces
+        // destroyed; an unfinished one keeps loading, nothing is shown, and the ready flag stays set.
+        if(pendingNativeAd != null && pendingNativeAd.isReady()){
+            if(nativeAd != null){
+                nativeAd.destroy();
+            }
+            nativeAd = pendingNativeAd;
+            pendingNativeAd = null;
         }
-        nativeAd = pendingNativeAd;
-        pendingNativeAd = null;
-        // An ad that is not ready yet is still kept in nativeAd, but it is not shown, and the
-        // ready flag stays set.
         if(nativeAd == null || !nativeAd.isReady()){
             if(Logger.isDebug()){
                 Logger.debug("InMoBiAdNative inMobiNative=null");
