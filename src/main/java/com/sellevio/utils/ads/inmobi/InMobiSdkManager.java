@@ -61,6 +61,7 @@ public class InMobiSdkManager {
                 if (!TextUtils.isEmpty(appId)) {
                     //初始化
                     InMobiSdk.init(GdprManager.activity, appId, consentObject);
+                    initialized = true;
                     InMobiNativeAd.getInstance().requestLoad();
                     InMobiBannerAd.getInstance().requestLoad();
                     InMobiVideoAd.getInstance().loadAd();
@@ -74,7 +75,6 @@ public class InMobiSdkManager {
                     logInit("banner", getLongConfig("InMoBiBannerId"));
                     logInit("native", getLongConfig("InMoBiNativeId"));
                     logInit("interstitial", getLongConfig("InMoBiInterstitialId"));
-                    initialized = true;
                 } else {
                     if (Logger.isDebug()) {
                         Logger.log("InMoBiAdSdk un init appId is empty:" + appId);
