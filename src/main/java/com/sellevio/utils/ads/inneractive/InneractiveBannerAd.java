@@ -128,6 +128,8 @@ public class InneractiveBannerAd extends AbstractBannerAd {
     public void onActivityDestroy(Activity activity) {
         if (adSpot != null) {
             adSpot.destroy();
+            adSpot = null;
+            adReady = false;
         }
         super.onActivityDestroy(activity);
     }
