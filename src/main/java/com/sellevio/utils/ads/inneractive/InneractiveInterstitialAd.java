@@ -113,6 +113,8 @@ public class InneractiveInterstitialAd extends AbstractInterstitialAd {
     public void onActivityDestroy(Activity activity) {
         if (adSpot != null) {
             adSpot.destroy();
+            adSpot = null;
+            adReady = false;
         }
         super.onActivityDestroy(activity);
     }
