@@ -84,6 +84,9 @@ public class InneractiveNativeAd extends AdProvider {
 			return ;
 		}
 		
+		if (spot != null && (container == null || container.getParent() == null)) {
+			spot.destroy();
+		}
 		unitController = new InneractiveAdViewUnitController();
 		unitController.setEventsListener(eventsListener);
 		
