@@ -94,7 +94,7 @@ public class InneractiveVideoAd extends AbstractVideoAd {
 	public void showAd(String remark) {
 		// Shows on GdprManager.activity, and does nothing until the spot reports ready. loaded is
 		// cleared later, by the impression callback, not here.
-		if (spot.isReady() && fullscreenController != null) {
+		if (spot != null && spot.isReady() && fullscreenController != null) {
 			fullscreenController.show(GdprManager.activity);
 		}
 	}
@@ -113,6 +113,8 @@ public class InneractiveVideoAd extends AbstractVideoAd {
 	public void destroy(Activity activity) {
 		if (spot != null) {
 			spot.destroy();
+			spot = null;
+			fullscreenController = null;
 		}
 		super.destroy(activity);
 	}
