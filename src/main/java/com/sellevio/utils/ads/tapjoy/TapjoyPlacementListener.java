@@ -68,14 +68,17 @@ class TapjoyPlacementListener implements TJPlacementListener {
 	public void onContentShow(TJPlacement placement) {
 		// A shown placement is no longer ready. Only a later onContentReady sets ready again.
 		this.tapjoyVideo.ready = false;
+		this.tapjoyVideo.videoCompleted = false;
 		this.tapjoyVideo.adListener.onAdShow(this.tapjoyVideo.adData);
 	}
 
 	@Override
 	public void onContentDismiss(TJPlacement placement) {
-		// Every dismissal reports a reward before the close, whether or not the video finished.
+		// A dismissal reports a reward before the close only when the video finished.
 		this.tapjoyVideo.ready = false;
-		this.tapjoyVideo.adListener.onRewarded(this.tapjoyVideo.adData);
+		if (this.tapjoyVideo.videoCompleted) {
+			this.tapjoyVideo.adListener.onRewarded(this.tapjoyVideo.adData);
+		}
 		this.tapjoyVideo.adListener.onAdClosed(this.tapjoyVideo.adData);
 	}
 

@@ -22,6 +22,7 @@ public class TapjoyVideo extends AbstractVideoAd {
 
 	String placementName = "";
 	String appKey = "";
+	boolean videoCompleted;
 
 	private TapjoyVideo() {
 	}

@@ -5,7 +5,7 @@ import com.tapjoy.TJPlacementVideoListener;
 
 /**
  * Forwards video errors and completion to the shared listener and ignores the video start.
- * Completion is reported as view end, separate from the reward sent on dismiss.
+ * Completion is reported as view end and recorded for the reward sent on dismiss.
  */
 class TapjoyVideoListener implements TJPlacementVideoListener {
 
@@ -26,6 +26,7 @@ class TapjoyVideoListener implements TJPlacementVideoListener {
 
 	@Override
 	public void onVideoComplete(TJPlacement placement) {
+		this.tapjoyVideo.videoCompleted = true;
 		this.tapjoyVideo.adListener.onAdViewEnd(this.tapjoyVideo.adData);
 	}
 }

@@ -17,6 +17,7 @@ public class TapjoyVideo extends VideoAdAdapter {
 	private TJPlacement placement3;
 
 	private String placementId = "";
+	boolean videoCompleted;
 
 
 	@Override

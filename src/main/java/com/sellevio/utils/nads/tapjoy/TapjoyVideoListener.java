@@ -55,14 +55,16 @@ class TapjoyVideoListener implements TJPlacementListener {
     public void onContentShow(TJPlacement placement) {
         // Clearing loading makes isReady false until content is ready again.
         owner.loading = false; // 显示后置为false
+        owner.videoCompleted = false;
         owner.callback.onShown(owner.ad);
     }
 
     @Override
     public void onContentDismiss(TJPlacement placement) {
         owner.loading = false; // 显示后置为false
-        // With autoPlay, the reward is sent before onClosed; without it, only onClosed is sent.
-        if (owner.autoPlay) {
+        // With autoPlay and a finished video, the reward is sent before onClosed; otherwise only
+        // onClosed is sent.
+        if (owner.autoPlay && owner.videoCompleted) {
             owner.callback.onRewarded(owner.ad);
         }
         owner.callback.onClosed(owner.ad);

@@ -24,6 +24,7 @@ class TapjoyVideoPlaybackListener implements TJPlacementVideoListener {
 
     @Override
     public void onVideoComplete(TJPlacement placement) {
+        owner.videoCompleted = true;
         owner.callback.onVideoComplete(owner.ad);
     }
 }
