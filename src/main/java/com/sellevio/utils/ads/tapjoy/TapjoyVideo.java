@@ -110,6 +110,7 @@ public class TapjoyVideo extends AbstractVideoAd {
 				placement.setVideoListener(createVideoListener());
 			} catch (Exception e) {
 				adListener.onAdError(adData,"TapjoyVideo create videoPlacement error!", e);
+				return;
 			}
 		}
 		adListener.onAdStartLoad(adData);
