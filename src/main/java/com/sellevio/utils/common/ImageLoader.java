@@ -57,6 +57,7 @@ public class ImageLoader {
                     out.write(response.body);
                 } catch (IOException e) {
                     Logger.error("image not cached: " + url, e);
+                    file.delete();
                 }
             }
         });
@@ -87,6 +88,7 @@ public class ImageLoader {
                     out.write(response.body);
                 } catch (IOException e) {
                     Logger.error("image not cached: " + url, e);
+                    cacheFile(url).delete();
                     return;
                 }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
