@@ -372,8 +372,10 @@ public class AdManager {
                 if ("fbidding".equals(ad.name)) {
                     AdConfig2.getInstance().refreshLoadTypes(ad.type);
                     AdAdapter adapter = createAdapter(ad);
-                    adapter.setCallback(adapterListener);
-                    adapter.loadAd2(ad);
+                    if (adapter != null) {
+                        adapter.setCallback(adapterListener);
+                        adapter.loadAd2(ad);
+                    }
                     break;
                 }
             }
