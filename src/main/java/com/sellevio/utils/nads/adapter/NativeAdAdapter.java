@@ -148,8 +148,8 @@ public abstract class NativeAdAdapter extends AdAdapter {
                 y = (y == -1) ? (AdSize.getWidthPixels() - h) / 2 : (AdSize.getWidthPixels() - h - y);
 
                 float landscape_noOffScale_X2 = (adWidth - adHeight) / 2.0f;
-                ViewUtils.setTranslationX(containerWrapper, y + whiteOriginX + noOffScale_X - landscape_noOffScale_X2);
-                ViewUtils.setTranslationY(containerWrapper, -(x + whiteOriginY + noOffScale_Y + landscape_noOffScale_X2));
+                ViewUtils.setTranslationX(containerWrapper, y + whiteOriginY + noOffScale_Y - landscape_noOffScale_X2);
+                ViewUtils.setTranslationY(containerWrapper, -(x + whiteOriginX + noOffScale_X + landscape_noOffScale_X2));
                 ViewUtils.setRotation(containerWrapper, -90);
                 break;
         }
