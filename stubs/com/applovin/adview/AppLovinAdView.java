@@ -71,4 +71,12 @@ public class AppLovinAdView extends FrameLayout {
 
     public void resume() {
     }
+
+    /** Drops the rendered ad and its listeners. */
+    public void destroy() {
+        ad = null;
+        clickListener = null;
+        displayListener = null;
+        removeAllViews();
+    }
 }

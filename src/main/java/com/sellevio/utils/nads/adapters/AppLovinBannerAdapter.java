@@ -29,7 +29,11 @@ public class AppLovinBannerAdapter extends BannerAdAdapter {
     public void onLoadStarted() {
         try {
             placement = ((AdBase) this.ad).adId;
-            // Every load start builds a new view and listener set, replacing the previous view.
+            // Every load start builds a new view and listener set, replacing the previous view and
+            // destroying it unless it is on screen.
+            if (adView != null && adView.getParent() == null) {
+                adView.destroy();
+            }
             adView = new AppLovinAdView(AppLovinAdSize.BANNER, AppInitializer.application.getApplicationContext());
             adView.setAdClickListener(new BannerClickListener(this));
             adView.setAdViewEventListener(new BannerEventListener(this));
