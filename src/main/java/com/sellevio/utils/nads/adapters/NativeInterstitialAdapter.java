@@ -104,9 +104,12 @@ public final class NativeInterstitialAdapter extends InterstitialAdAdapter {
     }
 
     public void populateView() {
-        // nativeAd is overwritten even with null, but interstitialView keeps its earlier value, so
-        // setPage can show a previous view.
+        // nativeAd is overwritten even with null, and then interstitialView is cleared, so
+        // setPage shows no previous view.
         nativeAd = NativeAdManager.getInstance().nextAd();
+        if (nativeAd == null) {
+            interstitialView = null;
+        }
         if (nativeAd != null) {
             boolean isTablet = Config.isTablet();
 
