@@ -59,11 +59,12 @@ class InMobiInterstitialListener implements InMobiInterstitial.InterstitialAdLis
 
     @Override
     public void onAdDisplayFailed(InMobiInterstitial inMobiInterstitial) {
-        // Nothing is reset here. ready was already cleared in show(), so the next requestLoad
-        // starts a fresh load.
+        // Only the close is reported here. ready was already cleared in show(), so the next
+        // requestLoad starts a fresh load.
         if (Logger.isDebug()) {
             Logger.debug("InMoBi interstitial onAdDisplayFailed");
         }
+        owner.listener.onAdClosed(owner.adData);
     }
 
     @Override

@@ -72,6 +72,7 @@ class InterstitialEventListener extends InterstitialAdEventListener {
         }
         owner.adLoaded = false;
         owner.loading = false;
+        owner.callback.onAdClosed( owner.ad);
     }
 
     @Override
