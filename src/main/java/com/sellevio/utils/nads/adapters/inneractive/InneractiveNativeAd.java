@@ -56,6 +56,9 @@ public class InneractiveNativeAd extends NativeAdAdapter {
         if (!TextUtils.isEmpty(unitId)) {
 
             //创建广告位
+            if (spot != null && (bannerContainer == null || bannerContainer.getParent() == null)) {
+                spot.destroy();
+            }
             spot = InneractiveAdSpotManager.get().createSpot();
 
             //创建广告控制器
