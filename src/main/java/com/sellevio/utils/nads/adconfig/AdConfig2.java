@@ -705,7 +705,8 @@ public class AdConfig2 {
 					}
 
 					// The list is sorted only after every ad of the type has been added, and it
-					// replaces any earlier list for the type.
+					// replaces any earlier list for the type. The shuffle gives ties a random order.
+					Collections.shuffle(ads);
 					Collections.sort(ads, new RandomTieBreakComparator(AdConfig2.this));
 					this.adsByType.put(typeHash, ads);
 				}

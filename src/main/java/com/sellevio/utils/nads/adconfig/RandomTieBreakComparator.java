@@ -3,10 +3,10 @@ package com.sellevio.utils.nads.adconfig;
 import com.sellevio.utils.nads.model.CachedAd;
 
 import java.util.Comparator;
-import java.util.Random;
 
 /**
- * Sorts by combined score, highest first, and breaks ties with a coin flip.
+ * Sorts by combined score, highest first; equal scores compare as equal, so ties keep the
+ * random order that AdConfig2 shuffles them into.
  */
 class RandomTieBreakComparator implements Comparator {
     final AdConfig2 service;
@@ -23,12 +23,13 @@ class RandomTieBreakComparator implements Comparator {
     public int compareScore(CachedAd o1, CachedAd o2) {
         double score1 = o1.current_priority * 10000 + o1.score;
         double score2 = o2.current_priority * 10000 + o2.score;
-        // Equal scores get a random order, so the sorted order of ties can differ between runs.
-        // The method never returns 0.
-        if (score1 < score2 || (score1 == score2 && new Random().nextInt(2) == 1)) {
+        // Equal scores return 0, so the stable sort keeps ties in their shuffled order.
+        if (score1 < score2) {
             return 1;
-        } else {
+        } else if (score1 > score2) {
             return -1;
+        } else {
+            return 0;
         }
     }
 }
