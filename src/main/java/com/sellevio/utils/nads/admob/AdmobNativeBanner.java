@@ -65,10 +65,13 @@ public class AdmobNativeBanner extends BannerAdAdapter {
             }
 
             AdRequest request;
-            // Whenever extras are sent, even only the non-personalized flag, the request is also
-            // tagged for child-directed treatment.
+            // Only apps designed for families also tag the request for child-directed treatment.
             if (bundle != null) {
-                request = builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle).tagForChildDirectedTreatment(true).build();
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+                if (ConditionMatcher.isDesignedForFamilies()) {
+                    builder.tagForChildDirectedTreatment(true);
+                }
+                request = builder.build();
             } else {
                 request = builder.build();
             }

@@ -65,16 +65,17 @@ public class BannerAdapter extends BannerAdAdapter {
                 // request non-personalized ads
                 bundle.putString("npa", "1");
             }
-            // Whenever an extras bundle is attached, the request is also tagged child-directed.
-            // With consent given and no family flag, the request carries neither.
+            // Only apps designed for families also tag the request child-directed. With consent
+            // given and no family flag, the request carries neither.
             AdRequest request;
             if(bundle == null){
                 request = builder.build();
             }else {
-                request = builder
-                        .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
-                        .tagForChildDirectedTreatment(true)
-                        .build();
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+                if(ConditionMatcher.isDesignedForFamilies()){
+                    builder.tagForChildDirectedTreatment(true);
+                }
+                request = builder.build();
             }
             bannerView.loadAd(request);
             callback.onAdStartLoad(ad);

@@ -54,15 +54,16 @@ public class InterstitialAdapter extends InterstitialAdAdapter{
                 // request non-personalized ads
                 bundle.putString("npa", "1");
             }
-            // As in the other formats, attaching extras also tags the request child-directed.
+            // As in the other formats, only apps designed for families are tagged child-directed.
             AdRequest request;
             if(bundle == null){
                 request = builder.build();
             }else {
-                request = builder
-                        .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
-                        .tagForChildDirectedTreatment(true)
-                        .build();
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+                if(ConditionMatcher.isDesignedForFamilies()){
+                    builder.tagForChildDirectedTreatment(true);
+                }
+                request = builder.build();
             }
             interstitialAd.loadAd(request);
             callback.onAdStartLoad(ad);

@@ -55,16 +55,17 @@ public class MediumRectangleAdapter extends NativeAdAdapter {
                 // request non-personalized ads
                 bundle.putString("npa", "1");
             }
-            // Extras also tag the request child-directed. Without extras, the request carries
-            // neither flag.
+            // Only apps designed for families are also tagged child-directed. Without extras, the
+            // request carries neither flag.
             AdRequest request;
             if(bundle == null){
                 request = builder.build();
             }else {
-                request = builder
-                        .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
-                        .tagForChildDirectedTreatment(true)
-                        .build();
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+                if(ConditionMatcher.isDesignedForFamilies()){
+                    builder.tagForChildDirectedTreatment(true);
+                }
+                request = builder.build();
             }
             mediumAdView.loadAd(request);
             callback.onAdStartLoad(ad);

@@ -61,9 +61,11 @@ public class NativeAdapter extends NativeAdAdapter {
             if(bundle == null){
                 request = builder.build();
             }else {
-                request = builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle)
-                        .tagForChildDirectedTreatment(true)
-                        .build();
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+                if(ConditionMatcher.isDesignedForFamilies()){
+                    builder.tagForChildDirectedTreatment(true);
+                }
+                request = builder.build();
             }
 
             // The loaded ad arrives through nativeLoadedListener. The AdListener only sees

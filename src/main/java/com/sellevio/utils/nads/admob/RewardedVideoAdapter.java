@@ -8,6 +8,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.sellevio.utils.common.ConditionMatcher;
 import com.sellevio.utils.log.Logger;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.model.AdBase;
@@ -45,7 +46,7 @@ public final class RewardedVideoAdapter extends VideoAdAdapter {
                     builder.addTestDevice(AdConfig3.testDeviceId);
                 }
                 // No family flag is sent for this format. Extras exist only when consent is
-                // missing, and then the request is also tagged child-directed.
+                // missing; only apps designed for families also tag the request child-directed.
                 Bundle bundle = null;
                 if (!Config.gdprAgreed) {
                     bundle = new Bundle();
@@ -56,10 +57,11 @@ public final class RewardedVideoAdapter extends VideoAdAdapter {
                 if(bundle == null){
                     request = builder.build();
                 }else {
-                    request = builder
-                            .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
-                            .tagForChildDirectedTreatment(true)
-                            .build();
+                    builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+                    if(ConditionMatcher.isDesignedForFamilies()){
+                        builder.tagForChildDirectedTreatment(true);
+                    }
+                    request = builder.build();
                 }
                 // The ad unit id is passed with each load, not set on the instance.
                 rewardedVideoAd.loadAd(((AdBase) ad).adId, request);
