@@ -57,8 +57,8 @@ public class AdmobNativeInterstitial extends InterstitialAdAdapter {
     boolean touchGuard = false;
 
     /**
-     * Same request setup as the banner: missing consent adds the non-personalized flag, and any
-     * extras also tag the request child-directed.
+     * Missing consent adds the non-personalized flag, and designed-for-families apps also tag the
+     * request child-directed.
      */
     @Override
     public void onLoadStarted() {
@@ -82,7 +82,11 @@ public class AdmobNativeInterstitial extends InterstitialAdAdapter {
 
             AdRequest request;
             if (bundle != null) {
-                request = builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle).tagForChildDirectedTreatment(true).build();
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
+                if (ConditionMatcher.isDesignedForFamilies()) {
+                    builder.tagForChildDirectedTreatment(true);
+                }
+                request = builder.build();
             } else {
                 request = builder.build();
             }
