@@ -67,4 +67,10 @@ public class AdView extends FrameLayout {
 
     public void resume() {
     }
+
+    /** Drops the listener and the shown ad. */
+    public void destroy() {
+        listener = null;
+        removeAllViews();
+    }
 }

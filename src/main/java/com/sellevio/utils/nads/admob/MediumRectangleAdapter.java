@@ -28,6 +28,10 @@ public class MediumRectangleAdapter extends NativeAdAdapter {
     public void onLoadStarted() {
         try{
             callback.onAdInit(ad);
+            if (mediumAdView != null && mediumAdView.getParent() == null) {
+                mediumAdView.destroy();
+                mediumAdView = null;
+            }
             mediumAdView = new AdView(AppInitializer.application);
             mediumAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             mediumAdView.setAdListener(createAdListener());
