@@ -50,4 +50,8 @@ public class UnifiedNativeAd extends NativeAd {
             }
         };
     }
+
+    /** The stand-in holds only texts, so there is nothing to release. */
+    public void destroy() {
+    }
 }

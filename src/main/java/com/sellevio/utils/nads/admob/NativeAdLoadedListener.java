@@ -14,6 +14,9 @@ class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // Stored before readiness is flagged, so a setPage call from the success callback finds
         // the ad.
+        if (adapter.nativeAd != null && adapter.nativeAd != unifiedNativeAd && (adapter.container == null || adapter.container.getParent() == null)) {
+            adapter.nativeAd.destroy();
+        }
         adapter.nativeAd = unifiedNativeAd;
         adapter.loading = true;
         adapter.adLoaded = false;
