@@ -82,4 +82,10 @@ public class AdView extends RelativeLayout implements Ad {
             listener.onLoggingImpression(this);
         }
     }
+
+    /** Drops the ad: it is no longer loaded and reports nothing more. */
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
 }

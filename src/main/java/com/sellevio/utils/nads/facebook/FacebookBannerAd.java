@@ -42,6 +42,10 @@ public class FacebookBannerAd extends BannerAdAdapter {
 
                 placement = ((AdBase) ad).adId;
 
+                if (adView != null) {
+                    adView.destroy();
+                }
+
                 // Style 0 uses a fixed 320x50 dp view, e.g. density 2.0 gives 640x100 px. Other
                 // styles span the full width with a height set by the size unit.
                 if (AdConfig2.bannerStyle == 0) {
