@@ -69,4 +69,10 @@ public class InterstitialAd implements Ad {
         });
         return true;
     }
+
+    /** Drops the ad: it is no longer loaded and reports nothing more. */
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
 }

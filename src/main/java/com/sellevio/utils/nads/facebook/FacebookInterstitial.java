@@ -8,6 +8,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.log.Logger;
+import com.sellevio.utils.nads.AdManager;
 import com.sellevio.utils.nads.adapter.InterstitialAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;
 
@@ -35,6 +36,9 @@ public class FacebookInterstitial extends InterstitialAdAdapter {
 
             this.callback.onPrepare(this.ad);
             // Each load builds a new InterstitialAd, replacing the previous one.
+            if (interstitialAd != null && AdManager.getInstance().showingAdapters.get("interstitial".hashCode()) != this) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(AppInitializer.application, ((AdBase) this.ad).adId);
 
             interstitialAd.setAdListener(adListener);
