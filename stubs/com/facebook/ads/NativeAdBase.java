@@ -124,4 +124,11 @@ public abstract class NativeAdBase implements Ad {
         }
         registeredViews.clear();
     }
+
+    /** Drops the ad: it is no longer loaded, its views are let go and it reports nothing more. */
+    public void destroy() {
+        unregisterView();
+        loaded = false;
+        listener = null;
+    }
 }

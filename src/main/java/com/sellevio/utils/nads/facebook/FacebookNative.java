@@ -47,6 +47,10 @@ public class FacebookNative extends NativeAdAdapter {
             }
 
             // ALL asks the SDK to cache every media asset, not just the text fields.
+            if (nativeAd != null && (container == null || container.getParent() == null)) {
+                nativeAd.destroy();
+            }
+            adChoicesView = null;
             nativeAd = new NativeAd(AppInitializer.application, ((AdBase)this.ad).adId);
             nativeAd.setAdListener(createListener());
             nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
