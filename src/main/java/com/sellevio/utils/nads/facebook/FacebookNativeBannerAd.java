@@ -49,6 +49,9 @@ public class FacebookNativeBannerAd extends BannerAdAdapter {
 
             callback.onAdInit(ad);
 
+            if (nativeBannerAd != null && (adContainer == null || adContainer.getParent() == null)) {
+                nativeBannerAd.destroy();
+            }
             nativeBannerAd = new NativeBannerAd(AppInitializer.application, ((AdBase) ad).adId);
             // The listener is created once and kept across loads. updateAdView later swaps in a
             // fresh one.
