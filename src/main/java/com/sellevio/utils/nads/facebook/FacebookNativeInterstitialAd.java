@@ -74,6 +74,7 @@ public class FacebookNativeInterstitialAd extends InterstitialAdAdapter {
 
             // A new NativeAd is created on every load, with all media cached before display.
             nativeAd = new NativeAd(AppInitializer.application, ((AdBase) ad).adId);
+            adChoicesView = null;
             nativeAd.setAdListener(createAdListener());
             nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
 
@@ -169,7 +170,7 @@ public class FacebookNativeInterstitialAd extends InterstitialAdAdapter {
         titleView = (TextView) interstitialView.findViewById(R.id.sellevio_top_title);
 
         try {
-            // The AdChoices view is created once per adapter and reused across inflations.
+            // The AdChoices view is created once per loaded ad and reused across inflations.
             if (adChoicesView == null) {
                 try {
                     adChoicesView = new AdChoicesView(AppInitializer.application, nativeAd, true);

@@ -176,6 +176,9 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
             while (bidCacheEntryIterator.hasNext()) {
                 BidCacheEntry tmp_bidCacheEntry = (BidCacheEntry) bidCacheEntryIterator.next();
                 if (!tmp_bidCacheEntry.isUsable()) {
+                    if (winningBid != tmp_bidCacheEntry) {
+                        adChoicesView = null;
+                    }
                     winningBid = tmp_bidCacheEntry;
                     CachedAd tmp_adV2 = (CachedAd) this.ad;
                     tmp_adV2.score = winningBid.bidResponse.getPrice();
@@ -266,8 +269,8 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
             // 13 is RelativeLayout.CENTER_IN_PARENT.
             layoutParams.addRule(13);
             tmp_AdLayout.setLayoutParams(layoutParams);
-            // adChoicesView is created once and reused on later shows. If creation fails, the
-            // error is reported and the ad is shown without it.
+            // adChoicesView is created once per winning bid and reused on later shows. If creation
+            // fails, the error is reported and the ad is shown without it.
             if (this.adChoicesView == null) {
                 try {
                     this.adChoicesView = new AdChoicesView(AppInitializer.application, tmp_ad, true);
