@@ -70,4 +70,10 @@ public class RewardedVideoAd implements Ad {
         });
         return true;
     }
+
+    /** Drops the ad: it is no longer loaded and reports nothing more. */
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
 }

@@ -8,6 +8,7 @@ import com.facebook.ads.RewardedVideoAdListener;
 import com.sellevio.utils.ads.common.AdConfig3;
 import com.sellevio.utils.ads.model.AdBase;
 import com.sellevio.utils.log.Logger;
+import com.sellevio.utils.nads.AdManager;
 import com.sellevio.utils.nads.adapter.VideoAdAdapter;
 import com.sellevio.utils.plugin.AppInitializer;
 
@@ -33,6 +34,9 @@ public class FacebookRewarded extends VideoAdAdapter {
                 AdSettings.setIsChildDirected(true);
             }
             // Each load replaces the previous RewardedVideoAd.
+            if (rewardedVideoAd != null && AdManager.getInstance().showingAdapters.get("video".hashCode()) != this) {
+                rewardedVideoAd.destroy();
+            }
             rewardedVideoAd = new RewardedVideoAd(AppInitializer.application, ((AdBase) this.ad).adId);
             rewardedVideoAd.setAdListener(listener);
             rewardedVideoAd.loadAd();
