@@ -115,6 +115,7 @@ public class FbiddingBanner extends BannerAdAdapter implements AdHolder {
             requestBid(AppInitializer.application);
             adLoaded = true;
         } catch (Exception e) {
+            adLoaded = false;
             Logger.error("loadAd error", e);
         }
     }

@@ -201,6 +201,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements AdHol
                 requestBid(AppInitializer.application);
             }
         } catch (Exception e) {
+            adLoaded = false;
             Logger.error("loadAd error", e);
         }
     }
@@ -361,6 +362,8 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements AdHol
         }
         adLoaded = false;
         fbAdBidResponse.bidResponse.notifyLoss();
+        loadedBids.remove(fbAdBidResponse);
+        bidAds.remove(fbAdBidResponse);
 
         if (Logger.isDebug()) {
             Logger.debug("FbiddingInterstitial _bidding广告...send.....loss: ");

@@ -88,6 +88,7 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
                 this.requestBid(AppInitializer.application);
             }
         } catch (Exception e) {
+            this.adLoaded = false;
             Logger.e("loadAd error", e);
         }
 

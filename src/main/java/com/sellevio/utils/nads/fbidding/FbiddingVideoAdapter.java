@@ -87,6 +87,7 @@ public class FbiddingVideoAdapter extends VideoAdAdapter implements AdHolder {
             //请求bidding回执
             this.requestBid(AppInitializer.application);
         } catch (Exception e) {
+            this.adLoaded = false;
             Logger.error("loadAd error", e);
         }
     }
@@ -312,9 +313,11 @@ public class FbiddingVideoAdapter extends VideoAdAdapter implements AdHolder {
             Logger.logAd("FbiddingVideo", "FbiddingVideo 检测请求回来的回执是null...", "fbAdBidResponse", "video", null, "fbAdBidResponse is null -> 逻辑停止...返回！");
         } else {
             this.adLoaded = false;
-            // The losing entry gets notifyLoss but stays in bidResponses. scheduleLoad turns the
+            // The losing entry gets notifyLoss and leaves both lists. scheduleLoad turns the
             // loading cycle back on.
             response.bidResponse.notifyLoss();//发送loss回执
+            loadedBids.remove(response);
+            bidResponses.remove(response);
             Logger.debug("FbiddingVideo _bidding广告...send.....loss: ");
             AdManager.getInstance().scheduleLoad("video"); //打开拉取机制
         }
