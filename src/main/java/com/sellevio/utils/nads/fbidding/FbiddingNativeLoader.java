@@ -402,6 +402,8 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
         } else {
             this.adLoaded = false;
             cache.bidResponse.notifyLoss();
+            this.loadedAds.remove(cache);
+            this.bidAds.remove(cache);
             Logger.d("FbiddingNative _bidding广告...send.....loss: ");
             AdManager.getInstance().scheduleLoad("native");
         }
