@@ -195,6 +195,7 @@ public final class NativeManager
 
             currentAd = (NativeAdAdapter) adAdapter;
             AdManager.getInstance().showingAdapters.put(AdType.TYPE_NATIVE_HASH, currentAd);
+            currentAd.getAd().page = page;
             na = currentAd;
         }
         return na;
