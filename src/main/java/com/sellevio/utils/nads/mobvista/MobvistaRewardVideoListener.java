@@ -37,11 +37,11 @@ class MobvistaRewardVideoListener implements RewardVideoListener{
     }
 
     /**
-     * The reward is granted only when owner.autoPlay is set. The SDK's completed flag and reward
-     * values are not read. onRewarded always comes before onAdClosed.
+     * The reward is granted only when owner.autoPlay is set and the SDK reports the video
+     * completed. The SDK's reward values are not read. onRewarded always comes before onAdClosed.
      */
     public void onAdClose(boolean completed, String rewardName, float rewardAmount) {
-        if(owner.autoPlay) {
+        if(owner.autoPlay && completed) {
             owner.callback.onRewarded(owner.ad);
         }
         owner.callback.onAdClosed(owner.ad);
