@@ -55,7 +55,7 @@ public class AdDelayConfig {
                         // zero or negative bound.
                         int value = random.nextInt(prefix + postfix);
                         before = value < prefix;
-                    } catch (NumberFormatException e) {
+                    } catch (IllegalArgumentException e) {
                         Logger.error(e);
                     }
                 } else {
