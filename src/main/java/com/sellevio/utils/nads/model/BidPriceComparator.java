@@ -17,7 +17,7 @@ public class BidPriceComparator implements Comparator {
     public int compare(Object object1, Object object2) {
         BidCacheEntry bid1 = (BidCacheEntry) object1;
         BidCacheEntry bid2 = (BidCacheEntry) object2;
-        // Higher price first. Equal prices return -1, never 0.
-        return (bid1.bidResponse.getPrice() < bid2.bidResponse.getPrice()) ? 1 : -1;
+        // Higher price first. Equal prices return 0.
+        return Double.compare(bid2.bidResponse.getPrice(), bid1.bidResponse.getPrice());
     }
 }
