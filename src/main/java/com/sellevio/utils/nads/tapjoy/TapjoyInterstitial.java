@@ -57,6 +57,7 @@ public class TapjoyInterstitial extends InterstitialAdAdapter {
 				} catch (Exception e) {
 					adLoaded = false;
 					callback.onError(ad, "TapjoyInterstitial create Placement error!", e);
+					return;
 				}
 				placement2.setVideoListener(createVideoListener());
 			}
