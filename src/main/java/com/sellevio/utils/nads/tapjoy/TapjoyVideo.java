@@ -58,6 +58,7 @@ public class TapjoyVideo extends VideoAdAdapter {
 				} catch (Exception e) {
 					adLoaded = false;
 					callback.onError(ad, "TapjoyVideo create Placement error!", e);
+					return;
 				}
 				placement3.setVideoListener(createVideoListener());
 			}
