@@ -160,11 +160,11 @@ public class UnityAdsManager {
 
             if (adapter != null) {
                 if (Logger.isEnabled()) Logger.log(TAG + "UnityAdsListener", "onUnityAdsFinish", ad.name, ad.type, ad.page, "zoneId=" + zoneId);
-                // Only "video" ads report a reward, and only when autoPlay is set. The cast
-                // assumes every "video" ad is served by a VideoAdAdapter.
+                // Only "video" ads report a reward, and only when autoPlay is set and the video
+                // completed. The cast assumes every "video" ad is served by a VideoAdAdapter.
                 if ("video".equals(ad.type)) {
                     VideoAdAdapter videoAdAdapter = (VideoAdAdapter) adapter;
-                    if (videoAdAdapter.autoPlay) adapter.callback.notifyRewarded(ad);
+                    if (videoAdAdapter.autoPlay && finishState == UnityAds.FinishState.COMPLETED) adapter.callback.notifyRewarded(ad);
                 }
 
                 adapter.adLoaded = false;
@@ -175,8 +175,15 @@ public class UnityAdsManager {
         @Override
         public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String mesage) {
             if (Logger.isEnabled()) Logger.error(TAG + "onUnityAdsError:" + mesage);
-            // SDK errors are only logged, and no adapter is notified.
+            // SDK errors are reported to the adapter of the last requested zone, if it is cached.
             initializing = false;
+            AdBase ad = getAdBase(UnityAdsManager.this.zoneId);
+            AdAdapter adapter = AdManager.getInstance().getCachedAdapter(ad);
+
+            if (adapter != null) {
+                adapter.adLoaded = false;
+                adapter.callback.notifyError(ad, "onUnityAdsError:" + mesage, null);
+            }
         }
 
         @Override
