@@ -132,6 +132,7 @@ public class AdView extends RelativeLayout {
                         Logger.log("NGAds_banner view is null");
                     }
                     this.requestFallbackBanner();
+                    this.refreshHandler.postDelayed(this.refreshRunnable, 5000);
                     return;
                 }
                 this.sizeToView(bannerView);
@@ -156,7 +157,7 @@ public class AdView extends RelativeLayout {
         }
 
         // The gap is configured in seconds, so 30 gives 30000 ms. The early returns above skip
-        // this line, so after those no further refresh is scheduled.
+        // this line and schedule their own retry after 5 s.
         this.refreshIntervalMs = AdConfig2.getInstance().getAdGap("banner") * 1000;
         this.refreshHandler.postDelayed(this.refreshRunnable, this.refreshIntervalMs);
     }
@@ -208,7 +209,8 @@ public class AdView extends RelativeLayout {
                     final View bannerView = bannerAd.getView();
                     if (bannerView == null) {
                         AdManager2.getInstance().preloadAd("banner");
-                        // Returning here skips rescheduling, so the refresh loop stops.
+                        // Retry sooner than the normal gap.
+                        this.refreshHandler.postDelayed(this.refreshRunnable, 5000);
                         return;
                     }
                     // Report the name of the loaded banner rather than the one AdStrategy
@@ -291,10 +293,10 @@ public class AdView extends RelativeLayout {
     @Override
     protected void onVisibilityChanged(final View changedView, final int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Only VISIBLE and INVISIBLE change the loop; GONE leaves it as it is.
+        // VISIBLE starts the loop; INVISIBLE and GONE stop it.
         if (visibility == View.VISIBLE) {
             this.startRefresh();
-        } else if (visibility == View.INVISIBLE) {
+        } else {
             this.stopRefresh();
         }
     }
