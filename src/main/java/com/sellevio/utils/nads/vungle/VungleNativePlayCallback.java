@@ -24,7 +24,9 @@ class VungleNativePlayCallback implements PlayAdCallback {
         // Removes the rendered view and drops the native ad. nativeView is kept, so a second end
         // event is skipped only because nativeAd is now null.
         if (owner.nativeAd != null && owner.nativeView != null) {
-            owner.container.removeView(owner.nativeView);
+            if (owner.container != null) {
+                owner.container.removeView(owner.nativeView);
+            }
             owner.nativeAd = null;
         }
     }
