@@ -107,6 +107,7 @@ public class VungleInterstitialAd extends InterstitialAdAdapter {
                 Vungle.playAd(placementId, adConfig, playCallback);
             } catch (Exception e) {
                 Logger.printStackTrace(e);
+                callback.notifyError(ad, "Vungle interstitial show error, playAd exception", null);
             }
         } else {
             callback.notifyError(ad, "Vungle interstitial show error, placementId is null", null);

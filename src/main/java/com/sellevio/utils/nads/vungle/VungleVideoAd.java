@@ -149,6 +149,7 @@ public class VungleVideoAd extends VideoAdAdapter
             catch (Exception e)
             {
                 Logger.logException(e);
+                callback.notifyError(ad, "Vungle video show error, playAd exception", null);
             }
         }
         else
