@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Keeps BaseApplication.ACTIVITY_LINKED_LIST (every activity from its creation to its
  * destruction, so that exitApp can finish them all) and GdprManager.activity (the activity
- * created or resumed last).
+ * created or resumed last, until it is destroyed).
  */
 class ActivityLifecycleCallback implements Application.ActivityLifecycleCallbacks {
     final BaseApplication application;
@@ -46,5 +46,8 @@ class ActivityLifecycleCallback implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityDestroyed(Activity activity) {
         BaseApplication.ACTIVITY_LINKED_LIST.remove(activity);
+        if (GdprManager.activity == activity) {
+            GdprManager.activity = null;
+        }
     }
 }
