@@ -154,7 +154,7 @@ public final class AppInitializer {
         int sum = 0;
         for (int i = 0; i < weights.length; i++) {
             sum += weights[i];
-            if (pick <= sum) return i;
+            if (pick < sum) return i;
         }
         return -1;
     }
