@@ -43,13 +43,11 @@ public class TaskAgent {
         // The show-task map is cleared on every call, including the calls that skip
         // initialisation.
         TaskDataManager.getInstance().saveShowTaskMap(null);
-        // the flag toggles on each call, so only every other call starts initialisation
+        // the flag is set on the first call, so only that call starts initialisation
         if (!isInit) {
             isInit = true;
             // Initialisation runs off the calling thread through InitRunnable.
             TaskFacade.runInBackground(new InitRunnable());
-        } else {
-            isInit = false;
         }
     }
 
@@ -278,8 +276,8 @@ public class TaskAgent {
     }
 
     /**
-     * Clears listeners, the show-task map and recordTime. isInit is not reset, so the next
-     * initData still follows its toggle.
+     * Clears listeners, the show-task map and recordTime. isInit is not reset, so a later
+     * initData does not start initialisation again.
      */
     public static void onDestroy(Context context) {
         Logger.log("task onDestroy");
