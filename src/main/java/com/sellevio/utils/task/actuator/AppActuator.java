@@ -92,6 +92,8 @@ public class AppActuator extends TaskActuator implements Serializable {
             boolean isDone = checkAppVerification(appActivity);
             if (!isDone) {
                 result = executeAppByPkg(appActivity, targetId, taskType);
+            } else {
+                result = true;
             }
         }
         return result;
