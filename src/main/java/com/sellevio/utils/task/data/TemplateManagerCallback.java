@@ -42,7 +42,7 @@ class TemplateManagerCallback implements TemplateCallback {
 		File zipFile = manager.getTemplateFile(response, fileName);
 		manager.unzipTemplateFile(zipFile);
 		manager.removeTemplate(fileName);
-		if (taskTemplate != null) {
+		if (taskTemplate != null && zipFile != null) {
 			taskTemplate.setUpdateTemplate(false);
 			TaskStorage.getInstance().putObject("defaultTemplateKey",
 					taskTemplate);
