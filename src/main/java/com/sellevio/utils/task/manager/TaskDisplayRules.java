@@ -90,6 +90,7 @@ public class TaskDisplayRules {
                 String url = (TaskUtils.isPortrait(context)) ? taskContent.getSdkIntersPortraitImg() : taskContent.getSdkIntersLandscapeImg();
                 if(TextUtils.isEmpty(url)){
                     taskContent.setSdkInterStyle("default");
+                    return;
                 }
                 // An image that is not cached yet is handed to setServerUrl.
                 boolean isExists = TaskConfigManager.getInstance().getApiRequest().isCached(url);
@@ -111,6 +112,7 @@ public class TaskDisplayRules {
                 String url = taskContent.getSdkNativePromoteImg();
                 if(TextUtils.isEmpty(url)){
                     taskContent.setSdkNativeStyle("default");
+                    return;
                 }
                 boolean isExists = TaskConfigManager.getInstance().getApiRequest().isCached(url);
                 if(!isExists) {
