@@ -127,14 +127,17 @@ public class TaskFileManager {
                     // Existing files are overwritten. An entry whose file cannot be created is
                     // skipped, and the rest are still unpacked.
                     FileOutputStream tempFos = new FileOutputStream(destFile);
-                    int count;
-                    byte[] buffer = new byte[1024];
-                    // read stops at the end of the current entry, not the end of the archive.
-                    while((count = zis.read(buffer)) > 0){
-                        tempFos.write(buffer,0,count);
+                    try {
+                        int count;
+                        byte[] buffer = new byte[1024];
+                        // read stops at the end of the current entry, not the end of the archive.
+                        while((count = zis.read(buffer)) > 0){
+                            tempFos.write(buffer,0,count);
+                        }
+                        tempFos.flush();
+                    } finally {
+                        tempFos.close();
                     }
-                    tempFos.flush();
-                    tempFos.close();
                 }
             }
             zis.close();
