@@ -27,6 +27,7 @@ class TaskWebChromeClient extends WebChromeClient {
             result.confirm(BridgeFactory.handlePrompt(activity, view, message));
         } catch (Exception e) {
             e.printStackTrace();
+            result.cancel();
         }
 
         return true;
