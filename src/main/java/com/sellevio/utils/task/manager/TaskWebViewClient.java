@@ -40,6 +40,7 @@ class TaskWebViewClient extends WebViewClient {
                 Logger.log("TaskWebActivityManager shouldOverrideUrlLoading");
             }
             view.loadUrl(url);
+            return true;
         }
 
         return super.shouldOverrideUrlLoading(view, url);
