@@ -32,7 +32,7 @@ public class TaskFacade {
      * time in submission order.
      */
     private static ScheduledExecutorService executor;
-    public static void runInBackground(Runnable runnable) {
+    public static synchronized void runInBackground(Runnable runnable) {
         if (executor == null) {
             executor = Executors.newSingleThreadScheduledExecutor();
         }
