@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -353,8 +354,8 @@ public class AppActivity extends Cocos2dxActivity {
 	
 	/**
 	 * Returns DCIM/Camera/ plus a timestamped .jpg name and creates the folder, not the file.
-	 * "ddhhmmss" is day and 12-hour time: the 5th at 14:07:09 gives "05020709". It has no month or
-	 * AM/PM, so the same name can repeat.
+	 * "yyyyMMddHHmmss" is year, month, day and 24-hour time: 5 March 2024 at 14:07:09 gives
+	 * "20240305140709". Only captures within the same second share a name.
 	 */
 	public static String getCaptureImgPath() {
         Log.d(TAG, "-----java----wwwwwwwwwwwwww");
@@ -364,7 +365,7 @@ public class AppActivity extends Cocos2dxActivity {
 		File file = new File(sdcardPath);
 		// The result is ignored; mkdirs also returns false when the folder already exists.
 		file.mkdirs();// 创建文件夹
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("ddhhmmss");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String date = sDateFormat.format(new java.util.Date());
 		String editString = "Princess Spa Salon" + date + ".jpg";
 		sdcardPath += editString;
@@ -672,7 +673,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public void cameraActivity() {
         Log.d(TAG, "cameraActivity 1");
-        Intent intent = new Intent();
+        Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
         Log.d(TAG, "cameraActivity 2");
 
         Log.d(TAG, "cameraActivity 3");
