@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.kg.parentsmail.WebViewDemo;
 import com.sellevio.utils.plugin.BaseApplication;
@@ -96,10 +97,17 @@ public class AppActivityTest {
     @Test
     public void captureImagePathIsMadeAndScanned() {
         String path = AppActivity.getCaptureImgPath();
-        assertTrue(path.endsWith(".jpg"));
+        // Year, month, day and 24-hour time, so photos of different days and hours don't share a name.
+        assertTrue(new File(path).getName().matches("Princess Spa Salon\\d{14}\\.jpg"));
         assertTrue(new File(path).getParentFile().isDirectory());
         AppActivity.flushCameraEnviroment(path);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+    }
+
+    @Test
+    public void showCameraOpensTheCameraApp() {
+        AppActivity.showCamera();
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, nextStarted().getAction());
     }
 
     @Test
