@@ -134,6 +134,23 @@ public class AdsJobsTest {
     }
 
     @Test
+    public void aNativeShownSoonAfterAnInterstitialKeepsTheBannerAway() throws InterruptedException {
+        controller.pause().stop().destroy(); // native ads show in an activity made after the config
+        activity = startLoaded().get();
+        com.sellevio.utils.ads.manager.NativeManager.getInstance().nativeShown = false; // no native shown yet in this process
+        AppActivity.showBannerAD();
+        await(() -> find(activity.getWindow().getDecorView(), "AdMob ad ca-app-pub-1/2") != null);
+        View banner = find(activity.getWindow().getDecorView(), "AdMob ad ca-app-pub-1/2");
+        AppActivity.showPopAD(); // the banner comes back 3 s after the close...
+        await(() -> events.contains("close inmobi interstitial"));
+        AppActivity.showNativeAd(); // ...unless a native ad shows first
+        View view = AdManager2.nativeAds.get("facebook").getAdView();
+        await(view::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertFalse(banner.isShown());
+    }
+
+    @Test
     public void interstitialAtAPageFollowsTheOrder() throws InterruptedException {
         AppActivity.showPopAD();
         await(() -> events.contains("close inmobi interstitial"));
