@@ -110,7 +110,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements AdHol
 
     /**
      * Drops expired bids from bidAds. An expired bid leaves loadedBids only when it is there and
-     * isUsable() is true. Removal waits until after the loop because removing from a list while
+     * isTimedOut() is true. Removal waits until after the loop because removing from a list while
      * iterating it would throw.
      */
     private void removeTimedOutBids() {
@@ -123,7 +123,7 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements AdHol
                 }
                 expiredBids.add(bid);
                 Logger.debug("FbiddingInterstitial checkResponseTimeOut isResponseTimeOut: " + bid.bidResponse.getPrice());
-                if (loadedBids.contains(bid) && bid.isUsable()) {
+                if (loadedBids.contains(bid) && bid.isTimedOut()) {
                     if (expiredLoads == null) {
                         expiredLoads = new ArrayList();
                     }
@@ -208,8 +208,8 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements AdHol
 
 
     /**
-     * Sorts loadedBids by price and takes the first entry whose isUsable() is false as bidToShow,
-     * copying its price into score. Earlier entries with isUsable() true get notifyLoss and are
+     * Sorts loadedBids by price and takes the first entry whose isTimedOut() is false as bidToShow,
+     * copying its price into score. Earlier entries with isTimedOut() true get notifyLoss and are
      * dropped from both lists once the loop ends. Entries after the chosen one are left as they
      * are.
      */
@@ -224,14 +224,14 @@ public class FbiddingInterstitial extends InterstitialAdAdapter implements AdHol
 
             while (iterator.hasNext()) {
                 BidCacheEntry bid = (BidCacheEntry) iterator.next();
-                if (!bid.isUsable()) {
+                if (!bid.isTimedOut()) {
                     bidToShow = bid;
                     ((CachedAd) ad).score = bidToShow.bidResponse.getPrice();
                     canShow = true;
                     Logger.debug("FbiddingInterstitial [isReady] has willShowBidAdBean");
                     break;
                 }
-                if (bid.isUsable()) {
+                if (bid.isTimedOut()) {
                     if (loses == null) {
                         loses = new ArrayList();
                     }

@@ -114,7 +114,7 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
 
                     tmp_remove_Bid.add(tmp_bidCacheEntry);
                     Logger.d("FbiddingNativeFbiddingNative checkResponseTimeOut isResponseTimeOut: " + tmp_bidCacheEntry.bidResponse.getPrice());
-                    if (this.loadedAds.contains(tmp_bidCacheEntry) && tmp_bidCacheEntry.isUsable()) {
+                    if (this.loadedAds.contains(tmp_bidCacheEntry) && tmp_bidCacheEntry.isTimedOut()) {
                         if (tmp_remove_loaded == null) {
                             tmp_remove_loaded = new ArrayList();
                         }
@@ -176,7 +176,7 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
             Iterator bidCacheEntryIterator = this.loadedAds.iterator();
             while (bidCacheEntryIterator.hasNext()) {
                 BidCacheEntry tmp_bidCacheEntry = (BidCacheEntry) bidCacheEntryIterator.next();
-                if (!tmp_bidCacheEntry.isUsable()) {
+                if (!tmp_bidCacheEntry.isTimedOut()) {
                     if (winningBid != tmp_bidCacheEntry) {
                         adChoicesView = null;
                     }
@@ -188,7 +188,7 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
                     break;
                 }
 
-                if (tmp_bidCacheEntry.isUsable()) {
+                if (tmp_bidCacheEntry.isTimedOut()) {
                     if (tmp_remove_loaded == null) {
                         tmp_remove_loaded = new ArrayList();
                     }

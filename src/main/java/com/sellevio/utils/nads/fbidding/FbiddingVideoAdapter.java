@@ -132,7 +132,7 @@ public class FbiddingVideoAdapter extends VideoAdAdapter implements AdHolder {
                 isBidResponseTimeOutList.add(bidResponse);
                 Logger.debug("FbiddingVideo FbiddingVideo checkResponseTimeOut isResponseTimeOut: " + bidResponse.bidResponse.getPrice());
                 //有重复的先判断loadedBids内
-                if (loadedBids.contains(bidResponse) && bidResponse.isUsable()) {
+                if (loadedBids.contains(bidResponse) && bidResponse.isTimedOut()) {
                     //记录彻底超时的
                     if (isAdLoadedTimeOutList == null) {
                         isAdLoadedTimeOutList = new ArrayList<>();
@@ -209,9 +209,9 @@ public class FbiddingVideoAdapter extends VideoAdAdapter implements AdHolder {
         boolean isReady = false;
         //循环遍历
         for (BidCacheEntry response : loadedBids) {
-            if (response.isUsable()) {
+            if (response.isTimedOut()) {
                 //已加载超时的，发送loss并记录待移除
-                if (response.isUsable()) {
+                if (response.isTimedOut()) {
                     if (total == null) {
                         total = new ArrayList<BidCacheEntry>();
                     }

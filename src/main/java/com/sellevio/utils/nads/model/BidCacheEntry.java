@@ -39,9 +39,8 @@ public class BidCacheEntry {
         return loadTime > 0 && System.currentTimeMillis() - loadTime > 1800000L;
     }
 
-    public boolean isUsable() {
-        // Returns exactly what AdTimeoutChecker reports as timed out for this ad name and
-        // placement.
+    public boolean isTimedOut() {
+        // What AdTimeoutChecker reports for this ad name and placement.
         return AdTimeoutChecker.getInstance().isTimedOut(ad.name, placement);
     }
 }
