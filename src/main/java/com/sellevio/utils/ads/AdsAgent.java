@@ -325,7 +325,7 @@ public final class AdsAgent
 	{
 		boolean ready = false;
 		
-		// 1 means native and 2 means reward; any other value gives false.
+		// 1 means native and 2 means banner; any other value gives false.
 		switch(adType)
 		{
 		case 1:
@@ -333,7 +333,7 @@ public final class AdsAgent
 			break;
 			
 		case 2:
-			ready = isRewardReady(type);
+			ready = isBannerReady(type);
 			break;
 		}
 		
@@ -346,7 +346,7 @@ public final class AdsAgent
 		return NativeManager.getInstance().hasNative(type);
 	}
 	
-	public static boolean isRewardReady(String type)
+	public static boolean isBannerReady(String type)
 	{
 		return BannerManager.getInstance().hasBanner();
 	}
@@ -374,7 +374,7 @@ public final class AdsAgent
 		}
 		
 		// True means the banner must not be shown.
-		if(isAdAllowed("banner", null)) return;
+		if(isAdBlocked("banner", null)) return;
 		
 		activity.runOnUiThread(new BannerShowTask(activity, position));
 	}
@@ -393,7 +393,7 @@ public final class AdsAgent
 
 	
 	// a true result means the ad must not be shown
-	public static boolean isAdAllowed(String adType, String scene)
+	public static boolean isAdBlocked(String adType, String scene)
 	{			
 		//ads not yet ready
 		if(!AppUtils.isReady() || AppInitializer.getInstance().isAdDelayed()) return true;

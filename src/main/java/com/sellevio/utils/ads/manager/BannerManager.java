@@ -36,11 +36,11 @@ public class BannerManager {
      * 检查Banner广告是否已准备好
      */
     public boolean hasBanner() {
-        // Proceeds only when AdsAgent.isAdAllowed returns false. Any exception is logged and
+        // Proceeds only when AdsAgent.isAdBlocked returns false. Any exception is logged and
         // reported as not ready.
         boolean flag = false;
         try {
-            if (!AdsAgent.isAdAllowed("banner", null)) {
+            if (!AdsAgent.isAdBlocked("banner", null)) {
                 // With banner_native_mutex 1, a shown native ad keeps the banner reported as not
                 // ready.
                 if (AppConfig.getInstance().bannerNativeMutex == 1

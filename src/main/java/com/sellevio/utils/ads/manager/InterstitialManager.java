@@ -58,7 +58,7 @@ public final class InterstitialManager extends AdPolicyManager {
         // the gap has passed. checkGap, with its counter reset, runs only when checkLevels
         // returned true. checkLevels counts one pass on every call.
         if ("switchin".equals(button) || !checkLevels("interstitial", button) || !checkGap("interstitial", button)) {
-            if (!AdsAgent.isAdAllowed("interstitial", button)) {
+            if (!AdsAgent.isAdBlocked("interstitial", button)) {
                 // A showMode outside 0..2 keeps currentAd from the previous call.
                 switch (showMode) {
                     case 0:
@@ -138,7 +138,7 @@ public final class InterstitialManager extends AdPolicyManager {
         // Without a delay config, or with a shareMode other than 1 or 2, nothing is selected here.
         // The show below then uses the currentAd and currentAdapter left by an earlier call, with
         // no delay.
-        if (!AdsAgent.isAdAllowed("interstitial", button)) {
+        if (!AdsAgent.isAdBlocked("interstitial", button)) {
             if (AdStrategy.getInstance().delayConfig != null) {
                 if (shareMode == 1) {
                     // With zeroDelay, suppression needs both controls to return true. checkGap
@@ -230,7 +230,7 @@ public final class InterstitialManager extends AdPolicyManager {
      * @param button    广告位点。
      */
     public void showInterstitialGift(String button) {
-        if (!AdsAgent.isAdAllowed("interstitial",
+        if (!AdsAgent.isAdBlocked("interstitial",
                 button)
                 && (!checkLevels("interstitial", button) || !checkGap("interstitial", button))) {
             AdInfo ai = AdStrategy.getInstance().getAdData("interstitial", button, true);
@@ -270,7 +270,7 @@ public final class InterstitialManager extends AdPolicyManager {
         boolean flag = false;
         try {
             // Exceptions report false.
-            if (!AdsAgent.isAdAllowed("interstitial", button)) {
+            if (!AdsAgent.isAdBlocked("interstitial", button)) {
                 flag = AdManager2.getInstance().hasInterstitial(button);
             }
         } catch (Exception e) {

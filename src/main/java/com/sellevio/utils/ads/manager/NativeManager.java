@@ -238,7 +238,7 @@ public final class NativeManager {
         boolean flag = false;
         try {
             // The permission check uses no location; location only affects readiness.
-            if (!AdsAgent.isAdAllowed("native", null)) {
+            if (!AdsAgent.isAdBlocked("native", null)) {
                 if (AdManager2.getInstance().hasNative(location)) {
                     flag = true;
                 }

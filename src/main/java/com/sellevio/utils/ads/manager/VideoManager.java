@@ -28,7 +28,7 @@ public final class VideoManager {
     public boolean hasVideo(String page) {
         boolean flag = false;
         try {
-            if (!AdsAgent.isAdAllowed("video", page)) {
+            if (!AdsAgent.isAdBlocked("video", page)) {
                 flag = AdManager2.getInstance().hasVideo(page);
             }
         } catch (Exception e) {

@@ -236,7 +236,7 @@ public class AdView extends RelativeLayout {
 
     private boolean canShowAds() {
         // True only when both checks return false and a banner exists.
-        return (!ConditionMatcher.matches("banner", null, null)) && (!AdsAgent.isAdAllowed("banner", null)) && AdManager2.getInstance().hasBanner();
+        return (!ConditionMatcher.matches("banner", null, null)) && (!AdsAgent.isAdBlocked("banner", null)) && AdManager2.getInstance().hasBanner();
     }
 
     public BannerAdAdapter getBanner() {
