@@ -797,7 +797,7 @@ public class AdManager {
     }
 
     public void showInterstitial(String reqTag) {
-        boolean gapCtrl = AdManager.getInstance().canShowInterstitial(reqTag, true);
+        boolean gapCtrl = AdManager.getInstance().isInterstitialLimited(reqTag, true);
         if (!gapCtrl) {
             AdAdapter adapter = getReadyAdapter("interstitial", reqTag);
             if (adapter != null) {
@@ -821,8 +821,8 @@ public class AdManager {
     }
 
     // True only when both the gap control and the frequency check apply; "home" and "switchin" are never limited
-    public boolean canShowInterstitial(String reqTag, boolean needGapCtrl) {
-        boolean canShow = true;
+    public boolean isInterstitialLimited(String reqTag, boolean needGapCtrl) {
+        boolean limited = true;
         boolean gapCtrl = false;
         boolean checkFrequency = false;
 
@@ -835,9 +835,9 @@ public class AdManager {
         if (Logger.isEnabled()) {
             Logger.debug("NGAds_AdManager_showInterstitial_needGapCtl: " + needGapCtrl + "_GapCtrl: " + gapCtrl + ",checkFrequency: " + checkFrequency);
         }
-        canShow = gapCtrl && checkFrequency;
+        limited = gapCtrl && checkFrequency;
 
-        return canShow;
+        return limited;
     }
 
     public void closeInterstitial() {

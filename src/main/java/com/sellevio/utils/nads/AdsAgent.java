@@ -232,8 +232,8 @@ public class AdsAgent {
 
                     // A true result posts nothing here, but marks the interstitial handled so the
                     // following mode-2 call skips.
-                    boolean canShow = AdManager.getInstance().canShowInterstitial(page, isLastAds);
-                    if (canShow) {
+                    boolean limited = AdManager.getInstance().isInterstitialLimited(page, isLastAds);
+                    if (limited) {
                         interstitialShown = true;
                         return;
                     } else if (!adConfig.rollWeight(adapter.getAd() != null ? adapter.getAd().name : "default")) {
