@@ -153,7 +153,7 @@ public class AdActivity extends Activity {
         root.setBackgroundColor(Color.rgb(32, 32, 48));
         Button close = button(R.string.sellevio_close, Color.GRAY);
         close.setOnClickListener(new FinishClick(this));
-        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         closeParams.gravity = Gravity.END;
         root.addView(close, closeParams);
         if (ad != null) {
@@ -224,14 +224,14 @@ public class AdActivity extends Activity {
             name.setGravity(Gravity.START);
             row.addView(name);
             row.setOnClickListener(new OpenClick(this, ad));
-            list.addView(row, new LinearLayout.LayoutParams(-1, -2));
+            list.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             shown(ad);
         }
         Button close = button(R.string.sellevio_close, Color.GRAY);
         close.setOnClickListener(new FinishClick(this));
         list.addView(close);
         ScrollView scroll = new ScrollView(this);
-        scroll.addView(list, new ViewGroup.LayoutParams(-1, -2));
+        scroll.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return scroll;
     }
 

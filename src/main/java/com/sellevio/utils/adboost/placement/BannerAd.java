@@ -85,7 +85,7 @@ public class BannerAd implements AdPlacement {
                 return;
             }
             this.view = layoutInflater.inflate(templateId, null);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.view.setLayoutParams(layoutParams);
             this.adData = AdDataRepository.getAdData("native");
             // A native ad needs a random image of type "l". Data without one is treated the same

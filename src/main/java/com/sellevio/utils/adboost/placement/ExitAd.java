@@ -49,7 +49,7 @@ public class ExitAd implements AdPlacement {
         intent.putExtra("page", "exit");
         intent.putExtra("show_ad", showSmall);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.context.startActivity(intent);
     }

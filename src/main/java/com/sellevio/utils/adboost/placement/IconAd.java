@@ -46,7 +46,7 @@ public class IconAd implements AdPlacement {
                     Intent intent = new Intent(AppInitializer.application, AdActivity.class);
                     intent.putExtra("view_type", 1);
                     intent.putExtra("icon_show", true);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("icon_data", adData);
                     AppInitializer.application.startActivity(intent);
                     return;
@@ -104,7 +104,7 @@ public class IconAd implements AdPlacement {
                 }
                 ImageLoader.getInstance().load(this.adData.iconurl, this.iconView);
             }
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.iconView.setLayoutParams(layoutParams);
             this.iconView.setOnClickListener(new IconClickListener(this));
             if (this.listener != null) {
@@ -127,7 +127,7 @@ public class IconAd implements AdPlacement {
                         Intent intent = new Intent(AppInitializer.application, AdActivity.class);
                         intent.putExtra("view_type", 1);
                         intent.putExtra("icon_show", true);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("icon_data", this.adData);
                         AppInitializer.application.startActivity(intent);
                     }

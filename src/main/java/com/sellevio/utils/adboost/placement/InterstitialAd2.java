@@ -94,7 +94,7 @@ public class InterstitialAd2 implements AdPlacement {
                 intent.putExtra("view_type", 1);
                 intent.putExtra("page", page);
                 if (!(this.context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 this.context.startActivity(intent);
             } else if (mode != -1 && isTaskSmall && TaskAgent.hasInterstitialTaskData()) {
@@ -108,7 +108,7 @@ public class InterstitialAd2 implements AdPlacement {
             intent2.putExtra("view_type", 1);
             intent2.putExtra("page", page);
             if (!(this.context instanceof Activity)) {
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             this.context.startActivity(intent2);
         }

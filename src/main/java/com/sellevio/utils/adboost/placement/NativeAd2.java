@@ -85,7 +85,7 @@ public class NativeAd2 implements AdPlacement {
         // If the inflater is unavailable, nothing is built and no callback is made.
         if (layoutInflater != null) {
             this.view = layoutInflater.inflate(layoutId, null);
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.view.setLayoutParams(layoutParams);
             this.adData = AdDataRepository.getAdData("native");
             // The chosen image is kept in a field so reportShow and handleClick can record it as

@@ -1,6 +1,7 @@
 package com.sellevio.utils.ads.inmobi;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.inmobi.ads.InMobiBanner;
@@ -161,11 +162,10 @@ public class InMobiBannerAd extends AbstractBannerAd {
             dp = new int[]{toPixels(320), toPixels(50)};
         } else {
             if (AdSize.adSize == AdSize.AdSizeType.ADSIZE_UNIT_728) {
-                // -1 is MATCH_PARENT, so the 728 and 468 sizes span the parent width and only the
-                // height is scaled.
-                dp = new int[]{-1, (int) toPixels(90)};
+                // The 728 and 468 sizes span the parent width and only the height is scaled.
+                dp = new int[]{ViewGroup.LayoutParams.MATCH_PARENT, toPixels(90)};
             } else if (AdSize.adSize == AdSize.AdSizeType.ADSIZE_UNIT_468) {
-                dp = new int[]{-1, toPixels(60)};
+                dp = new int[]{ViewGroup.LayoutParams.MATCH_PARENT, toPixels(60)};
             } else {
                 dp = new int[]{toPixels(320), toPixels(50)};
             }

@@ -1,5 +1,7 @@
 package com.sellevio.utils.nads.fbidding;
 
+import android.view.Gravity;
+
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.sellevio.utils.log.Logger;
@@ -24,7 +26,7 @@ class BannerLoadTask implements Runnable {
         }
         // Uses the placement id carried by the bid rather than the configured one.
         this.owner.adView = new AdView(AppInitializer.application, this.owner.currentBid.getPlacementId(), AdSize.BANNER_HEIGHT_50);
-        this.owner.adView.setGravity(80);
+        this.owner.adView.setGravity(Gravity.BOTTOM);
         this.owner.adView.setAdListener(this.owner.createAdListener());
         this.owner.callback.onAdStartLoad(this.owner.ad);
         this.owner.adView.loadAdFromBid(this.owner.currentBid.getPayload());

@@ -267,8 +267,7 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
 
             ViewGroup tmp_AdLayout = (ViewGroup) tmp_layoutInflater.inflate(R.layout.sellevio_native_mediaview, (ViewGroup) null);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.adWidth, this.adHeight);
-            // 13 is RelativeLayout.CENTER_IN_PARENT.
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             tmp_AdLayout.setLayoutParams(layoutParams);
             // adChoicesView is created once per winning bid and reused on later shows. If creation
             // fails, the error is reported and the ad is shown without it.
@@ -311,10 +310,9 @@ public class FbiddingNativeLoader extends NativeAdAdapter implements AdHolder {
                 int fixedWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 int fixedHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                 this.adChoicesView.measure(fixedWidth, fixedHeight);
-                // The width is taken from the measured height and the height is -2 (WRAP_CONTENT).
-                // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
-                RelativeLayout.LayoutParams choiceParams = new RelativeLayout.LayoutParams(this.adChoicesView.getMeasuredHeight(), -2);
-                choiceParams.addRule(12);
+                // The width is taken from the measured height.
+                RelativeLayout.LayoutParams choiceParams = new RelativeLayout.LayoutParams(this.adChoicesView.getMeasuredHeight(), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                choiceParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 tmp_adTagLayout.addView(this.adChoicesView, choiceParams);
             }
 
