@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rules the issue-6 networks rest on. */
+/** Rules the nads networks rest on: loading without an activity, and SDK presence by network name. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRulesTest {
 
