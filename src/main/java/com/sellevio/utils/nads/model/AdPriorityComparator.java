@@ -13,6 +13,6 @@ public class AdPriorityComparator implements Comparator {
         // Highest combined score first, where priority is weighted by 10000. Priority 2 with score
         // 50 gives 20050, which ranks above priority 1 with score 9000 at 19000. Equal totals
         // return 0.
-        return Double.compare((double) (adData2.current_priority * 10000) + adData2.score, (double) (adData1.current_priority * 10000) + adData1.score);
+        return Double.compare(adData2.current_priority * 10000 + adData2.score, adData1.current_priority * 10000 + adData1.score);
     }
 }
