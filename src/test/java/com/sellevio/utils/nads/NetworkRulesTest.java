@@ -10,8 +10,11 @@ import android.os.Looper;
 
 import com.sellevio.utils.ads.adapter.SdkPresenceChecker;
 import com.sellevio.utils.ads.model.AdBase;
+import com.sellevio.utils.nads.adapters.inmobi.InMobiNativeAd;
+import com.sellevio.utils.nads.adapters.inmobi.InMobiSdkManager;
 import com.sellevio.utils.nads.appnext.AppnextRewardedAd;
 import com.sellevio.utils.nads.listener.AdsListener;
+import com.sellevio.utils.nads.model.CachedAd;
 import com.sellevio.utils.plugin.GdprManager;
 
 import org.junit.Test;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rules the nads networks rest on: loading without an activity, and SDK presence by network name. */
+/** Rules the nads networks rest on: loading without an activity, a spot id that is no number, and SDK presence by network name. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRulesTest {
 
@@ -53,6 +56,24 @@ public class NetworkRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("error", "fetched"), events);
         assertTrue(adapter.isReady());
+    }
+
+    @Test
+    public void inMobiNativeWithANonNumericSpotIdReportsALoadError() {
+        List<String> events = new ArrayList<>();
+        InMobiNativeAd adapter = new InMobiNativeAd();
+        adapter.setCallback(new AdsListener() {
+            @Override
+            public void onLoadError(AdBase ad, String msg, Exception e) {
+                events.add("error");
+            }
+        });
+        CachedAd ad = new CachedAd("inmobi", "native");
+        ad.adId = "acc123_main";
+        InMobiSdkManager.parseAdId(ad);
+        GdprManager.activity = Robolectric.buildActivity(Activity.class).setup().get();
+        adapter.loadAd2(ad);
+        assertEquals(List.of("error"), events);
     }
 
     @Test

@@ -59,16 +59,16 @@ public class InMobiNativeAd extends NativeAdAdapter implements View.OnClickListe
             pendingNativeAd.destroy();
             pendingNativeAd = null;
         }
-        if(GdprManager.activity != null){
-            String pidGdpr = InMobiSdkManager.nativeAdKey;
-            if(TextUtils.isEmpty(pidGdpr)){
-                Logger.debug("InMoBiAdNativeplaceId is null....->return");
-                return;
-            }
-            long placementId = Long.parseLong(pidGdpr);
-            pendingNativeAd = new InMobiNative(GdprManager.activity,placementId,createListener());
-        }
         try{
+            if(GdprManager.activity != null){
+                String pidGdpr = InMobiSdkManager.nativeAdKey;
+                if(TextUtils.isEmpty(pidGdpr)){
+                    Logger.debug("InMoBiAdNativeplaceId is null....->return");
+                    return;
+                }
+                long placementId = Long.parseLong(pidGdpr);
+                pendingNativeAd = new InMobiNative(GdprManager.activity,placementId,createListener());
+            }
             if(pendingNativeAd != null){
                 pendingNativeAd.setDownloaderEnabled(true);
                 // Unlike the banner, onLoadStart is reported before load() is called.
