@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -64,6 +65,24 @@ public class TaskRulesTest {
                 task("web", 5, "web", "news", "{}"));
         assertEquals("fb1 tw1 tw2 web", ids(TaskListManager.getInstance().updateTodayTaskList(tasks, null, 10)));
         assertEquals("fb1 tw1", ids(TaskListManager.getInstance().updateTodayTaskList(tasks, null, 2)));
+    }
+
+    @Test
+    public void aConfigThatArrivesAfterTheFirstIsAppliedAtTheNextStart() throws Exception {
+        Field isUpdate = TaskParser.class.getDeclaredField("isUpdate");
+        isUpdate.setAccessible(true);
+        isUpdate.set(TaskParser.getInstance(), false); // a process that has parsed no config yet
+        AppInitializer.prefs.put("last_app_cfg", "{\"adtype_ctrl\":{\"task_follow_maxcount\":\"facebook:1\"}}");
+        AppInitializer.prefs.put("update_data_time", 100L);
+        TaskParser.getInstance().updateTaskControl();
+        AppInitializer.prefs.put("last_app_cfg", "{\"adtype_ctrl\":{\"task_follow_maxcount\":\"facebook:2\"}}");
+        AppInitializer.prefs.put("update_data_time", 200L);
+        TaskParser.getInstance().updateTaskControl();
+        assertEquals(Integer.valueOf(1), TaskDataManager.getInstance().getControl().getTaskFollowMaxMap().get("facebook"));
+
+        isUpdate.set(TaskParser.getInstance(), false); // the next start
+        TaskParser.getInstance().updateTaskControl();
+        assertEquals(Integer.valueOf(2), TaskDataManager.getInstance().getControl().getTaskFollowMaxMap().get("facebook"));
     }
 
     @Test

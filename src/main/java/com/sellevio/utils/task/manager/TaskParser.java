@@ -253,17 +253,17 @@ public class TaskParser {
 			return;
 		}
 		
-		// The time is recorded before the isUpdate check and before last_app_cfg is parsed. A
-		// given update time is therefore acted on at most once, even when the parse below fails. A
-		// value of -1 is never recorded.
-		if (updateTime != -1) {
-			AppInitializer.prefs.putLong("tempUpdateTime", updateTime);
-		}
-		
 		// isUpdate is only ever set to true on this singleton. After the first pass that gets this
-		// far, every later call stops here for the life of the process.
+		// far, every later call stops here for the life of the process, and a newer config is
+		// parsed at the next start.
 		if (isUpdate) {
 			return;
+		}
+		
+		// The time is recorded before last_app_cfg is parsed. A given update time is therefore
+		// acted on at most once, even when the parse below fails. A value of -1 is never recorded.
+		if (updateTime != -1) {
+			AppInitializer.prefs.putLong("tempUpdateTime", updateTime);
 		}
 		
 		String appCfg = AppInitializer.prefs.getString("last_app_cfg");
